@@ -16,7 +16,6 @@ import com.android.upay.db.Staticsdb;
 import com.android.upay.net.ConnectionNet;
 import com.android.upay.util.Constants;
 import com.android.upay.util.Logger;
-import com.android.upay.util.RSASignatureManager;
 import com.android.upay.util.UPayUtils;
 import com.android.upay.util.UQUtils;
 
@@ -201,7 +200,7 @@ public class DataStatics {
 			      .append(Constants.HTTP_CURRENCY).append("=").append(infor.getCurrency()).append("&")
 			      .append(Constants.HTTP_NOTICE_ULR).append("=").append(infor.getNoticeUrl());
 			//加签名
-			String signData = RSASignatureManager.sign(buffer.toString().trim(), infor.getRSA_PRIVATE());
+			String signData = sign(buffer.toString().trim(), infor.getRSA_PRIVATE());
 			
 			//加密数据拼接
 			Logger.d("upayorderandupload buffer == " + buffer.toString());
@@ -239,7 +238,7 @@ public class DataStatics {
 				e1.printStackTrace();
 			}
         		
-        	String encryData = RSASignatureManager.encrypt(tempJson.toString().trim().getBytes(), infor.getRSA_UPAY_PUBLIC());
+        	String encryData = encrypt(tempJson.toString().trim().getBytes(), infor.getRSA_UPAY_PUBLIC());
 
 			//其它参数赋值
 			HashMap<String, String> paraMap = new HashMap<String, String>();

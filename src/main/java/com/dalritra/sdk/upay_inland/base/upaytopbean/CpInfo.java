@@ -1,0 +1,7 @@
+package com.dalritra.sdk.upay_inland.base.upaytopbean;
+
+/**
+ * CP 信息
+ */
+public class CpInfo {
+}
