@@ -220,6 +220,12 @@ private static int RC_SIGN_IN = 9001;
     public void onConnected(Bundle connectionHint) {
 	
     String packageName;
+	// 第三方登出（ThirdLoginTools.thirdlogout 以 LoginType logout 打开本页面）
+	if ("logout".equalsIgnoreCase(actionType)) {
+	    logout();
+	    closeActivity("logout");
+	    return;
+	}
 	Player currentPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
 	Person myPerson=Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
 	Logger.d(tag+"myPerson === "+myPerson);

@@ -5,14 +5,13 @@ import java.io.InputStream;
 
 public class UnityUtils {
 	/**
-	 * The name is placed under an assets prefix and the method throws IOException if that path
-	 * cannot be opened.
+	 * The name is a path in the assets and the method throws IOException if it cannot be opened.
 	 */
 	public static byte[] getAssets(String name/* with ext (eg: .json) */)
 			throws IOException {
 		byte[] data = null;
-		// For example, "cfg.json" becomes "/assets/cfg.json".
-		String path = "/assets/" + name;
+		// AssetManager paths are relative to the assets folder, for example "cfg.json".
+		String path = name;
 		InputStream is = UQPayActivity.thisActivity.getAssets().open(path);
 		data = new byte[is.available()];
 		is.read(data);
