@@ -9,6 +9,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -23,8 +24,8 @@ public class GooglePlusAchievement implements GoogleApiClient.ConnectionCallback
 
 	private Activity mActivity;
 	private GoogleApiClient mGoogleApiClient;
-	// 还没连接上时收到的事件，连接成功后执行
-	private HashMap<String, Object> pendingEvent;
+	// 还没连接上时收到的事件，连接成功后依次执行
+	private ArrayList<HashMap<String, Object>> pendingEvents = new ArrayList<HashMap<String, Object>>();
 
 	public GooglePlusAchievement() {
 	}
@@ -46,7 +47,7 @@ public class GooglePlusAchievement implements GoogleApiClient.ConnectionCallback
 			doEvent(hashMap);
 		} else {
 			// 调用方复用同一个 map，所以保存一份副本
-			pendingEvent = new HashMap<String, Object>(hashMap);
+			pendingEvents.add(new HashMap<String, Object>(hashMap));
 			mGoogleApiClient.connect();
 		}
 	}
@@ -75,9 +76,9 @@ public class GooglePlusAchievement implements GoogleApiClient.ConnectionCallback
 	@Override
 	public void onConnected(Bundle bundle) {
 		Logger.d(TAG + "onConnected");
-		if (pendingEvent != null) {
-			HashMap<String, Object> event = pendingEvent;
-			pendingEvent = null;
+		ArrayList<HashMap<String, Object>> events = pendingEvents;
+		pendingEvents = new ArrayList<HashMap<String, Object>>();
+		for (HashMap<String, Object> event : events) {
 			doEvent(event);
 		}
 	}
@@ -121,6 +122,6 @@ public class GooglePlusAchievement implements GoogleApiClient.ConnectionCallback
 			mGoogleApiClient.disconnect();
 			mGoogleApiClient = null;
 		}
-		pendingEvent = null;
+		pendingEvents.clear();
 	}
 }
