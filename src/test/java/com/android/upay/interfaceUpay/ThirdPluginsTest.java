@@ -1,0 +1,42 @@
+package com.android.upay.interfaceUpay;
+
+import static org.junit.Assert.assertEquals;
+
+import com.unity3d.player.UnityHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 25: init loads the Union and Elva plugins named in thirdSDKplugin.properties; openNaverCafe
+ * and loadUnionAd reach their plugins. (Nothing in the program calls the Elva show methods.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPluginsTest {
+
+    @Test
+    public void pluginsAreReached() {
+        UnityHost host = new UnityHost();
+        host.run("sdk openNaverCafe");
+        host.run("sdk loadUnionAd");
+
+        assertEquals("[initCybeLioElva]", calls("CybelioElva"));
+        assertEquals("[initNaverCafe]", calls("NaverCafe"));
+        assertEquals("[initsdk, loadUnionAd]", calls("UnionPlugin"));
+        assertEquals("loadUnionAd #1: no ad network here, no ad shown", ShadowLog.getLogsForTag("UnionPlugin").get(1).msg);
+    }
+
+    /** The method names the plugin logged, in order. */
+    private static String calls(String tag) {
+        List<String> names = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            names.add(item.msg.split("[ :]")[0]);
+        }
+        return names.toString();
+    }
+}
