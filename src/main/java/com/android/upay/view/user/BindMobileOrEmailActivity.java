@@ -35,7 +35,6 @@ import com.android.upay.util.Logger;
 import com.android.upay.util.ThirdLoginTools;
 import com.android.upay.util.UQUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -121,7 +120,8 @@ public class BindMobileOrEmailActivity extends Activity implements View.OnClickL
             Gson gson = new Gson();
             ChannelBean channelBean = gson.fromJson(extra, ChannelBean.class);
             roleId = channelBean.getRoleId();
-        } catch (JsonSyntaxException e1) {
+        } catch (Exception e1) {
+            // bad json, or no role data submitted yet (the bean is null): no roleId
             e1.printStackTrace();
 
         }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Job 14: pay as Unity calls it. Unpaid (billing's default) fails; paid gets the channel trans id,
- * the UPay order and the report; a second pay within 2 s is dropped; the amount is rounded to
- * 2 places; a cancelled purchase is reported as cancelled.
+ * the UPay order and the report; a second pay within 2 s is dropped; the amount is rounded half-up
+ * to 2 places; a cancelled purchase is reported as cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -34,7 +34,7 @@ public class PayTest {
         host.run("set PayData.productId gold100");
         host.run("set PayData.productName 100 Gold");
         host.run("set PayData.userId 1001u1");
-        host.run("set PayData.amount 0.999");
+        host.run("set PayData.amount 0.125");
 
         host.run("pay");
         assertEquals("", host.last("OnPayFailed"));
@@ -47,14 +47,14 @@ public class PayTest {
             host.run("pay");
             String transId = host.last("OnPaySuccess");
             assertEquals(2, StandInServer.requestCount("order/transId.json"));
-            assertEquals("1.0", StandInServer.channelOrders().get(transId).get("amount"));
+            assertEquals("0.13", StandInServer.channelOrders().get(transId).get("amount"));
 
             Map<String, Map<String, String>> upayOrders = StandInServer.upayOrders();
             assertEquals(1, upayOrders.size());
             String upayTransId = upayOrders.keySet().iterator().next();
             Map<String, String> upayOrder = upayOrders.get(upayTransId);
             assertEquals(transId, upayOrder.get("transId"));
-            assertEquals("1.0", upayOrder.get("amount"));
+            assertEquals("0.13", upayOrder.get("amount"));
             assertEquals("100 Gold", upayOrder.get("goodsName"));
             Map<String, String> reported = StandInServer.channelOrders().get(upayTransId);
             assertEquals("true", reported.get("reported"));
