@@ -183,8 +183,7 @@ public class GooglePlusAccount<PlusClient> implements
 
 	public void logoutGoogle() {
 		if (mPlusClient.isConnected()) {
-			mPlusClient.disconnect();
-			mPlusClient.connect();
+			mPlusClient.clearDefaultAccountAndReconnect();
 		}
 		closeActivity();
 	}
