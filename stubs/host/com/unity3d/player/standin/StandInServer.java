@@ -399,7 +399,7 @@ public class StandInServer {
     }
 
     private static Answer bindLogin(Map<String, String> p) throws JSONException {
-        Answer refused = bindThird(p);
+        Answer refused = bindThird(p, false);
         if (refused != null) {
             return refused;
         }
@@ -408,7 +408,7 @@ public class StandInServer {
     }
 
     private static Answer visitorBind3rd(Map<String, String> p) throws JSONException {
-        Answer refused = bindThird(p);
+        Answer refused = bindThird(p, true);
         if (refused != null) {
             return refused;
         }
@@ -417,8 +417,12 @@ public class StandInServer {
                 .put("thirdServiceName", p.getOrDefault("thirdServiceName", "")));
     }
 
-    /** The checks and the binding shared by bindLogin and visitorBind3rd; null when bound. */
-    private static Answer bindThird(Map<String, String> p) throws JSONException {
+    /**
+     * The checks and the binding shared by bindLogin and visitorBind3rd; null when bound. The guest
+     * (visitorBind3rd) takes the third account over from the account its own sign-in made
+     * (get3rdUser, no device); a third account bound to another device account is refused.
+     */
+    private static Answer bindThird(Map<String, String> p, boolean guest) throws JSONException {
         if (badClient(p)) {
             return error(621, "invalid clientId or clientSecret");
         }
@@ -432,7 +436,7 @@ public class StandInServer {
         }
         String key = p.getOrDefault("thirdServiceName", "") + "\n" + thirdId;
         String owner = thirdAccounts.get(key);
-        if (owner != null && !owner.equals(a.userId)) {
+        if (owner != null && !owner.equals(a.userId) && !(guest && accounts.get(owner).deviceId == null)) {
             return error(624, "third account already bound to another account");
         }
         thirdAccounts.put(key, a.userId);
