@@ -1,0 +1,58 @@
+package com.android.upay.view.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.upay.util.CusRes;
+import com.android.upay.util.UQUtils;
+import com.unity3d.player.UnityHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Job 11: the personal centre opens on the centre page and acts on its links. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+    private static final String CENTER = "http://127.0.0.1:18631/center/";
+
+    @After
+    public void clearAccount() {
+        System.clearProperty("gms.account.id");
+    }
+
+    @Test
+    public void centreLinksAct() {
+        UnityHost host = new UnityHost();
+        System.setProperty("gms.account.id", "gp-1");
+        host.run("loginByGooglePlus");
+        host.run("submitChannelData"); // the centre page reads the role from it
+        host.run("click UQ");
+        assertEquals(CENTER, host.top().getIntent().getStringExtra("url"));
+
+        host.run("url " + CENTER + "?method=goCService");
+        TextView title = (TextView) CusRes.getIns().getResView(host.top().getWindow().getDecorView(), "uq_navigation_title");
+        assertEquals("客服中心", title.getText().toString());
+
+        host.run("url " + CENTER + "?method=updateAccount&username=neo&accessToken=tk2&userId=9");
+        assertEquals("tk2", UQUtils.getUserInfoForLogin("accessToken", host.game()));
+        assertEquals("neo", UQUtils.getUserInfoForLogin("userName", host.game()));
+
+        host.run("url " + CENTER + "?method=goEmai&emailUrl=" + CENTER + "customer/");
+        Intent mail = host.external().get(host.external().size() - 1);
+        assertEquals(Intent.ACTION_VIEW + " " + CENTER + "customer/", mail.getAction() + " " + mail.getData());
+
+        host.run("url " + CENTER + "?method=accessRevoked");
+        boolean revoked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GMS")) {
+            revoked |= item.msg.equals("AccountApi.revokeAccessAndDisconnect");
+        }
+        assertTrue(revoked);
+    }
+}
