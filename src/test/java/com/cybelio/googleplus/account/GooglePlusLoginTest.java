@@ -2,9 +2,7 @@ package com.cybelio.googleplus.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.unity3d.player.UnityHost;
@@ -37,8 +35,7 @@ public class GooglePlusLoginTest {
         host.run("loginByGooglePlus");
         Intent picker = host.external().get(host.external().size() - 1);
         assertEquals("com.google.android.gms.common.ACCOUNT_PICKER", picker.getAction());
-        shadowOf(host.top()).receiveResult(picker, Activity.RESULT_CANCELED, null);
-        host.settle();
+        host.run("deny");
         assertEquals("{\"ret\":-1}", host.last("OnLoginGooglePlus"));
     }
 }
