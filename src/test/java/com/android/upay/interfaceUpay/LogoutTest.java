@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** Job 10: logout answers "0", reports the session length and signs a Google+ account out. */
+/**
+ * Job 10: logout answers "0", reports the session length and signs a Google+ account out; job 16:
+ * the submitted zone goes with the statistics and starts the channel's play-time count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -31,20 +34,22 @@ public class LogoutTest {
         host.run("login");
         host.run("grant");
         host.run("click 快速开始");
-        host.run("submitChannelData");
+        host.run("set ChannelData.zoneId z7");
+        host.run("submitChannelData"); // job 16: the zone goes with the statistics, the channel's clock starts
         host.run("wait 3"); // the SDK's session clock
         Thread.sleep(1000); // the channel's wall clock
         host.run("logout");
         assertEquals("0", host.last("OnLogOut"));
-        String stat = null;
+        JSONObject stat = null;
         for (JSONObject e : StandInServer.statisticEvents()) {
-            stat = "13".equals(e.optString("eventId")) ? e.optString("num") : stat;
+            stat = "13".equals(e.optString("eventId")) ? e : stat;
         }
         String channel = null;
         for (Map<String, String> e : StandInServer.channelEvents()) {
             channel = "13".equals(e.get("eventId")) ? e.get("num") : channel;
         }
-        assertEquals("3", stat);
+        assertEquals("3", stat.optString("num"));
+        assertEquals("z7", stat.optString("serverId"));
         assertTrue(channel, Integer.parseInt(channel) >= 1);
         host.run("pause");
         host.run("resume");

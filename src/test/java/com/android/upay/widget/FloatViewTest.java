@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 11: after login the float view shows on resume and hides on pause; it opens the personal
- * centre, whose close link closes it and whose switchAccount link logs in anew; the next
+ * centre, whose close link closes it and whose switchAccount link logs in anew, which reaches
+ * Unity as OnSetExtend code 10001 (job 19, the one account event this channel drives); the next
  * login() hands that login back, the one after opens the login screen again.
  */
 @RunWith(RobolectricTestRunner.class)
