@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Job 25: init loads the Union and Elva plugins named in thirdSDKplugin.properties; openNaverCafe
- * and loadUnionAd reach their plugins. (Nothing in the program calls the Elva show methods.)
+ * and loadUnionAd reach their plugins; the Elva calls the game's Java side makes on ThirdSDKPlugin
+ * reach Elva.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPluginsTest {
@@ -24,8 +25,14 @@ public class ThirdPluginsTest {
         UnityHost host = new UnityHost();
         host.run("sdk openNaverCafe");
         host.run("sdk loadUnionAd");
+        ThirdSDKPlugin plugin = ThirdSDKPlugin.getInstance(host.game());
+        plugin.setElvaLanguage("en");
+        plugin.showElva("SailCraft", "Ann", "1001u1", "z1", "0");
+        plugin.showElvaChatService("z1");
+        plugin.showElvaFAQList();
 
-        assertEquals("[initCybeLioElva]", calls("CybelioElva"));
+        assertEquals("[initCybeLioElva, setElvaLanguage, showElva, showElvaConversation, showElvaFAQList]",
+                calls("CybelioElva"));
         assertEquals("[initNaverCafe]", calls("NaverCafe"));
         assertEquals("[initsdk, loadUnionAd]", calls("UnionPlugin"));
         assertEquals("loadUnionAd #1: no ad network here, no ad shown", ShadowLog.getLogsForTag("UnionPlugin").get(1).msg);
