@@ -76,7 +76,6 @@ public class StandInServer {
 
     // payments
     private static final Set<String> issuedTransIds = new HashSet<>();
-    private static final Map<String, Map<String, String>> reportedOrders = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> upayOrders = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> channelOrders = new LinkedHashMap<>();
 
@@ -96,7 +95,7 @@ public class StandInServer {
         if (server != null) {
             return;
         }
-        int port = Integer.parseInt(System.getProperty("standin.port", "18631"));
+        int port = 18631;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
@@ -147,23 +146,10 @@ public class StandInServer {
         }
     }
 
-    /** pay/reportData: transId -> the decrypted order fields of each paid order reported. */
-    public static Map<String, Map<String, String>> reportedOrders() {
-        synchronized (LOCK) {
-            return new LinkedHashMap<>(reportedOrders);
-        }
-    }
-
     /** usdk order/transId.json and order/report.json: transId -> parameters (reported = "true" once reported). */
     public static Map<String, Map<String, String>> channelOrders() {
         synchronized (LOCK) {
             return new LinkedHashMap<>(channelOrders);
-        }
-    }
-
-    public static String log() {
-        synchronized (LOCK) {
-            return logText.toString();
         }
     }
 
@@ -535,7 +521,6 @@ public class StandInServer {
         if (!issuedTransIds.contains(transId)) {
             return json(200, new JSONObject().put("respCode", "404").put("msg", "unknown transId"));
         }
-        reportedOrders.put(transId, fields(data));
         return json(200, new JSONObject().put("respCode", "201"));
     }
 

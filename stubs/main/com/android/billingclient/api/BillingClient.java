@@ -29,12 +29,8 @@ public class BillingClient {
     public static final class BillingResponse {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
     }
 
     public static final class SkuType {
@@ -75,7 +71,6 @@ public class BillingClient {
     private final Context context;
     private final PurchasesUpdatedListener purchasesListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean ready;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context.getApplicationContext();
@@ -84,19 +79,11 @@ public class BillingClient {
 
     public void startConnection(final BillingClientStateListener listener) {
         Log.i("Billing", "startConnection");
-        mainHandler.post(() -> {
-            ready = true;
-            listener.onBillingSetupFinished(BillingResponse.OK);
-        });
+        mainHandler.post(() -> listener.onBillingSetupFinished(BillingResponse.OK));
     }
 
     public void endConnection() {
         Log.i("Billing", "endConnection");
-        ready = false;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {

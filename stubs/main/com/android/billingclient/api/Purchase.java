@@ -23,22 +23,6 @@ public class Purchase {
         return json.optString("orderId");
     }
 
-    public String getSku() {
-        return json.optString("productId");
-    }
-
-    public String getPurchaseToken() {
-        return json.optString("purchaseToken");
-    }
-
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
