@@ -27,6 +27,7 @@ import com.android.upay.util.Logger;
 import com.android.upay.util.ThirdLoginTools;
 import com.android.upay.util.UQUtils;
 import com.android.upay.util.UpdateVersion;
+import com.android.upay.view.user.BindMobileOrEmailActivity;
 import com.android.upay.view.user.LoginUQActivity;
 import com.android.upay.view.user.SlientService;
 import com.android.upay.widget.FloatViewWidget;
@@ -771,9 +772,15 @@ public class UserPlugin {
 	}
 
 	/**
-	 * 打开个人中心页面（当前为空实现）
+	 * 打开个人中心页面
 	 */
 	public void openUserCenter(Activity activity) {
+		Intent intent = new Intent(activity, BindMobileOrEmailActivity.class);
+		intent.putExtra("url", Constants.isTestMode ? Constants.URL_BASE_CENTER_TEST : Constants.URL_BASE_CENTER_PRODUCT);
+		intent.putExtra("flag", "persion_center");
+		intent.putExtra("extra01", "uq_txt_personal_center");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(intent);
 	}
 
 	/**

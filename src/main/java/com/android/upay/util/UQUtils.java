@@ -154,6 +154,7 @@ public class UQUtils {
 		bundle.putString("accessToken", token);
 		bundle.putString("userId", userId);
 		bundle.putString("extra", extra);
+		bundle.putString(Constants.HTTP_REGION, getCountryName(CusRes.getIns().getContext()));
 		CacheZone.loginType = isIdentify;
 		setInfor(new String[] { "accessToken", "userId" }, new String[] { token, userId },
 				CusRes.getIns().getContext());

@@ -1,7 +1,7 @@
 package com.android.upay.widget;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android.upay.util.Constants;
-import com.android.upay.view.user.BindMobileOrEmailActivity;
+import com.android.upay.interfaceUpay.UserPlugin;
 
 /**
  * 悬浮窗：点击打开个人中心
@@ -41,11 +40,6 @@ public class FloatView extends TextView implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(getContext(), BindMobileOrEmailActivity.class);
-		intent.putExtra("url", Constants.isTestMode ? Constants.URL_BASE_CENTER_TEST : Constants.URL_BASE_CENTER_PRODUCT);
-		intent.putExtra("flag", "persion_center");
-		intent.putExtra("extra01", "uq_txt_personal_center");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getContext().startActivity(intent);
+		UserPlugin.getInstance().openUserCenter((Activity) getContext());
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the first device login registers, the next logs in with the stored token, a refused token fails. */
+/** Job 5: the first device login registers (the answer carries the device's region), the next logs in with the stored token, a refused token fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdLoginTest {
 
@@ -24,6 +24,7 @@ public class DeviceIdLoginTest {
         String first = host.last("OnLogin");
         String userId = "1001" + StandInServer.accountOfDevice(sp.getString("deviceId", ""));
         assertTrue(first, first.startsWith("{\"ret\":0,\"data\":{\"userId\":\"" + userId + "\""));
+        assertTrue(first, first.contains("\"region\":\"US\""));
         assertEquals(1, StandInServer.requestCount("oauth/quickRegister.json"));
 
         host.run("loginByDeviceId");

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.android.upay.view.user.BindMobileOrEmailActivity;
 import com.melranex.sailcraftonline.uqutils.UQPayActivity;
 import com.unity3d.player.UnityHost;
 
@@ -11,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the UPayGameSDK extras answer from the app's settings; destoryApplication, cleanSdk, checkUpdate and openUserCenter do nothing. */
+/** Job 21: the UPayGameSDK extras answer from the app's settings; destoryApplication, cleanSdk and checkUpdate do nothing; openUserCenter opens the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UPayGameSDKExtrasTest {
 
@@ -31,9 +34,15 @@ public class UPayGameSDKExtrasTest {
         host.run("sdk destoryApplication");
         host.run("sdk cleanSdk");
         host.run("sdk checkUpdate");
-        host.run("sdk openUserCenter");
         assertTrue(host.messages().isEmpty());
         assertEquals(game, host.top());
         assertTrue(host.external().isEmpty());
+
+        host.run("sdk openUserCenter");
+        assertTrue(host.top() instanceof BindMobileOrEmailActivity);
+        Intent centre = host.top().getIntent();
+        assertEquals("http://127.0.0.1:18631/center/", centre.getStringExtra("url"));
+        assertEquals("persion_center", centre.getStringExtra("flag"));
+        assertEquals("uq_txt_personal_center", centre.getStringExtra("extra01"));
     }
 }

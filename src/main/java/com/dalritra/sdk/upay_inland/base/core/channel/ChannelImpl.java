@@ -1020,6 +1020,7 @@ public class ChannelImpl extends AddextraInterface {
 							result.setChannelId(channelId);
 
 							result.setChannelAction(action);
+							result.setRegion(bundle.getString("region"));
 
 							out(TAG, "loginSucess>>>>result="
 									+ new Gson().toJson(result));
