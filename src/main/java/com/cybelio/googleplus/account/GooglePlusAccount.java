@@ -174,7 +174,6 @@ public class GooglePlusAccount<PlusClient> implements
 										.getResString("uq_txt_google_revoke_faile");
 							}
 							UQUtils.showNote(loginActivity.getApplicationContext(), tip);
-							mPlusClient.reconnect();
 							closeActivity();
 						}
 					});

@@ -1,6 +1,7 @@
 package com.android.upay.view.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class PersonalCentreTest {
         boolean revoked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GMS")) {
             revoked |= item.msg.equals("AccountApi.revokeAccessAndDisconnect");
+            assertFalse("no connect fails after the revoke", revoked && item.msg.equals("connect -> SIGN_IN_REQUIRED"));
         }
         assertTrue(revoked);
     }
