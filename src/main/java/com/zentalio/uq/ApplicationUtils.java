@@ -88,7 +88,7 @@ public class ApplicationUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String ret = adInfo.getId();
+		String ret = adInfo != null ? adInfo.getId() : "";
 		return ret;
 	}
 

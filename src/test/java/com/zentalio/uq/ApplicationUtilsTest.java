@@ -31,6 +31,12 @@ public class ApplicationUtilsTest {
         assertEquals("a1b2c3d4e5f60708", ApplicationUtils.getAndroidId());
         assertEquals(com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(game).getId(),
                 ApplicationUtils.getGPSAdId());
+        System.setProperty("gms.ads.unavailable", "true");
+        try {
+            assertEquals("", ApplicationUtils.getGPSAdId());
+        } finally {
+            System.clearProperty("gms.ads.unavailable");
+        }
         assertFalse(ApplicationUtils.getLocalMac().isEmpty());
 
         assertEquals(game.getExternalFilesDir(null).getAbsolutePath(), FileUtils.getExternalFileDir());

@@ -46,7 +46,8 @@ public class UQPayActivity extends UnityPlayerActivity {
 
     /**
      * Static so that methods running inside runnables and callbacks can reach the most recently
-     * created instance. It is assigned in onCreate before init(), which relies on it.
+     * created instance. It is assigned in onCreate before init(), which relies on it, and cleared
+     * when that instance is destroyed.
      */
     public static UQPayActivity thisActivity = null;
 
@@ -154,6 +155,9 @@ public class UQPayActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (thisActivity == this) {
+            thisActivity = null;
+        }
 
         if(hasInitUQAdSDK){
             UQAdSDK.getInstance().onDestroy(this);
@@ -312,7 +316,7 @@ public class UQPayActivity extends UnityPlayerActivity {
                                     String strRegion = "\"region\":\"" + loginResult.getRegion() + "\",";
                                     String strExtInfo = "\"extInfo\":\"" + loginResult.getExtInfo() + "\",";
                                     String strChannelId = "\"channelId\":\"" + loginResult.getChannelId() + "\",";
-                                    String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\",";
+                                    String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\"";
 
                                     String strLoginResult = "{\"ret\":0,\"data\":{";
                                     strLoginResult += strUserId;
@@ -360,7 +364,7 @@ public class UQPayActivity extends UnityPlayerActivity {
                             String strRegion = "\"region\":\"" + loginResult.getRegion() + "\",";
                             String strExtInfo = "\"extInfo\":\"" + loginResult.getExtInfo() + "\",";
                             String strChannelId = "\"channelId\":\"" + loginResult.getChannelId() + "\",";
-                            String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\",";
+                            String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\"";
 
                             String strLoginResult = "{\"ret\":0,\"data\":{";
                             strLoginResult += strUserId;
@@ -425,7 +429,7 @@ public class UQPayActivity extends UnityPlayerActivity {
                                     String strRegion = "\"region\":\"" + loginResult.getRegion() + "\",";
                                     String strExtInfo = "\"extInfo\":\"" + loginResult.getExtInfo() + "\",";
                                     String strChannelId = "\"channelId\":\"" + loginResult.getChannelId() + "\",";
-                                    String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\",";
+                                    String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\"";
 
                                     String strLoginResult = "{\"ret\":0,\"data\":{";
                                     strLoginResult += strUserId;
@@ -689,7 +693,7 @@ public class UQPayActivity extends UnityPlayerActivity {
                         String strRegion = "\"region\":\"" + loginResult.getRegion() + "\",";
                         String strExtInfo = "\"extInfo\":\"" + loginResult.getExtInfo() + "\",";
                         String strChannelId = "\"channelId\":\"" + loginResult.getChannelId() + "\",";
-                        String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\",";
+                        String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\"";
 
                         String strLoginResult = "{\"ret\":0,\"data\":{";
                         strLoginResult += strUserId;
@@ -727,7 +731,7 @@ public class UQPayActivity extends UnityPlayerActivity {
                         String strRegion = "\"region\":\"" + loginResult.getRegion() + "\",";
                         String strExtInfo = "\"extInfo\":\"" + loginResult.getExtInfo() + "\",";
                         String strChannelId = "\"channelId\":\"" + loginResult.getChannelId() + "\",";
-                        String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\",";
+                        String strChannelAction = "\"channelAction\":\"" + loginResult.getChannelAction() + "\"";
 
                         String strLoginResult = "{\"ret\":0,\"data\":{";
                         strLoginResult += strUserId;

@@ -3,6 +3,7 @@ package com.melranex.sailcraftonline.uqutils;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -63,7 +64,7 @@ public class Unity3dHelper {
 					int length = inputstream.available();
 					System.out.println("assets length : " + length);
 					mBytes = new byte[length];
-					inputstream.read(mBytes);
+					new DataInputStream(inputstream).readFully(mBytes);
 					inputstream.close();
 					System.out.println("read finished");
 					// An existing cache entry is kept and only a missing one is added.

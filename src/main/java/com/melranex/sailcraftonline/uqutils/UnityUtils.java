@@ -1,5 +1,6 @@
 package com.melranex.sailcraftonline.uqutils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,9 +13,10 @@ public class UnityUtils {
 		byte[] data = null;
 		// AssetManager paths are relative to the assets folder, for example "cfg.json".
 		String path = name;
-		InputStream is = UQPayActivity.thisActivity.getAssets().open(path);
-		data = new byte[is.available()];
-		is.read(data);
+		try (InputStream is = UQPayActivity.thisActivity.getAssets().open(path)) {
+			data = new byte[is.available()];
+			new DataInputStream(is).readFully(data);
+		}
 		return data;
 	}
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.unity3d.player.UnityHost;
 import com.unity3d.player.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceIdLoginTest {
 
     @Test
-    public void registersThenLogsInWithStoredToken() {
+    public void registersThenLogsInWithStoredToken() throws Exception {
         UnityHost host = new UnityHost();
         SharedPreferences sp = host.game().getSharedPreferences("com_melranex_sailcraftonline_deviceId_token", 0);
         host.run("loginByDeviceId");
@@ -25,6 +26,7 @@ public class DeviceIdLoginTest {
         String userId = "1001" + StandInServer.accountOfDevice(sp.getString("deviceId", ""));
         assertTrue(first, first.startsWith("{\"ret\":0,\"data\":{\"userId\":\"" + userId + "\""));
         assertTrue(first, first.contains("\"region\":\"US\""));
+        assertEquals(userId, new JSONObject(first).getJSONObject("data").getString("userId"));
         assertEquals(1, StandInServer.requestCount("oauth/quickRegister.json"));
 
         host.run("loginByDeviceId");

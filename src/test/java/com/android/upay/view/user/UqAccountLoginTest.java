@@ -8,6 +8,7 @@ import com.dalritra.sdk.upay_inland.base.core.permission.PermissionFloatViewActi
 import com.unity3d.player.UnityHost;
 import com.unity3d.player.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UqAccountLoginTest {
 
     @Test
-    public void quickStartAndContinueLogInBackCancels() {
+    public void quickStartAndContinueLogInBackCancels() throws Exception {
         UnityHost host = new UnityHost();
         host.run("login");
         assertTrue(host.top() instanceof PermissionFloatViewActivity);
@@ -27,6 +28,7 @@ public class UqAccountLoginTest {
         String deviceId = UQUtils.getValuefromSP(host.game(), "com_melranex_sailcraftonline_deviceId_token", "deviceId");
         String userId = "1001" + StandInServer.accountOfDevice(deviceId);
         assertTrue(host.last("OnLogin"), host.last("OnLogin").startsWith("{\"ret\":0,\"data\":{\"userId\":\"" + userId + "\""));
+        assertEquals(userId, new JSONObject(host.last("OnLogin")).getJSONObject("data").getString("userId"));
 
         host.run("login");
         host.run("click 继续游戏");

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' AdvertisingIdClient (not served here): the advertising id
-// is made once per app (a random UUID) and kept in the stand-in's SharedPreferences.
+// is made once per app (a random UUID) and kept in the stand-in's SharedPreferences. With the
+// System property gms.ads.unavailable=true the services can't be reached and the call throws.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -24,6 +25,9 @@ public class AdvertisingIdClient {
     }
 
     public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException {
+        if (Boolean.getBoolean("gms.ads.unavailable")) {
+            throw new IOException("Google Play services not available");
+        }
         SharedPreferences prefs = context.getSharedPreferences("gms_standin", Context.MODE_PRIVATE);
         String id = prefs.getString("advertising_id", null);
         if (id == null) {
