@@ -65,7 +65,7 @@ public class UserPlugin {
 
 	/**
 	 * Holds the login credentials and the extra string for every later request. The float-window
-	 * switch is read once here from app metadata.
+	 * switch is read once here from app metadata (off when the manifest has none).
 	 */
 	public UserPlugin(String clientId, String clientSecret, String extra,
 			Activity activity) {
@@ -75,7 +75,7 @@ public class UserPlugin {
 		this.activity = activity;
 		service = new SlientService(clientId, clientSecret, extra);
 		LogCollection.getInstance().init(activity.getApplicationContext());
-		isShowFolat = (Boolean) UQUtils.getMetas(activity, "isShowFolat");
+		isShowFolat = Boolean.TRUE.equals(UQUtils.getMetas(activity, "isShowFolat"));
 		System.out.println("UserPlugin 是否显示悬浮窗isShowFolat:" + isShowFolat);
 	}
 

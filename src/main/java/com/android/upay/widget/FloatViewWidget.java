@@ -19,7 +19,7 @@ public class FloatViewWidget {
 	 */
 	public static FloatViewWidget getInstance(Context context){
 		if(widget == null) {
-			isShowFolat = (Boolean) UQUtils.getMetas(context, "isShowFolat");
+			isShowFolat = Boolean.TRUE.equals(UQUtils.getMetas(context, "isShowFolat"));
 			
 			System.out.println("是否显示悬浮窗isShowFolat:"+isShowFolat);
 			 
