@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -128,20 +129,20 @@ public class BindMobileOrEmailActivity extends Activity implements View.OnClickL
         String language = AutoLanguage.getInstance(BindMobileOrEmailActivity.this).getLanguage();
         String region = UQUtils.getCountryName(getApplicationContext());
         StringBuffer buffer = new StringBuffer();
-        buffer.append("accessToken").append("=").append(token)
-                .append("&").append("cpId").append("=").append(cpId)
-                .append("&").append("appId").append("=").append(appId)
-                .append("&").append("clientId").append("=").append(clientId)
-                .append("&").append("clientSecret").append("=").append(clientSecret)
-                .append("&").append("channelId").append("=").append(channelId)
+        buffer.append("accessToken").append("=").append(Uri.encode(token))
+                .append("&").append("cpId").append("=").append(Uri.encode(cpId))
+                .append("&").append("appId").append("=").append(Uri.encode(appId))
+                .append("&").append("clientId").append("=").append(Uri.encode(clientId))
+                .append("&").append("clientSecret").append("=").append(Uri.encode(clientSecret))
+                .append("&").append("channelId").append("=").append(Uri.encode(channelId))
                 .append("&").append(Constants.HTTP_EXTRA).append("=").append("AND")
-                .append("&").append(Constants.HTTP_USER_ID).append("=").append(userId)
-                .append("&").append(Constants.HTTP_USER_NAME).append("=").append(userName)
-                .append("&").append(Constants.HTTP_SEVIECREGION).append("=").append(serRegion)
+                .append("&").append(Constants.HTTP_USER_ID).append("=").append(Uri.encode(userId))
+                .append("&").append(Constants.HTTP_USER_NAME).append("=").append(Uri.encode(userName))
+                .append("&").append(Constants.HTTP_SEVIECREGION).append("=").append(Uri.encode(serRegion))
                 .append("&").append(Constants.HTTP_CLIENTTYPE).append("=").append("AND")
-                .append("&").append("acceptLanguage").append("=").append(language)
-                .append("&").append(Constants.HTTP_REGION).append("=").append(region)
-                .append("&").append(Constants.HTTP_ROLEID).append("=").append(roleId);
+                .append("&").append("acceptLanguage").append("=").append(Uri.encode(language))
+                .append("&").append(Constants.HTTP_REGION).append("=").append(Uri.encode(region))
+                .append("&").append(Constants.HTTP_ROLEID).append("=").append(Uri.encode(roleId));
 
         String requestData = buffer.toString().trim();
         // the request body carries the access token and client secret, so only its size is logged
@@ -300,6 +301,7 @@ public class BindMobileOrEmailActivity extends Activity implements View.OnClickL
         public Callback() {
         }
 
+        @JavascriptInterface
         public void callBackMsg(String message) {
             System.out.println("返回信息" + message + " currentThread: " + Thread.currentThread());
             BindMobileOrEmailActivity.this.runOnUiThread(myRunable);

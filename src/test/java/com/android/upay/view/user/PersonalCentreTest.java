@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.upay.util.CusRes;
@@ -15,10 +16,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11: the personal centre opens on the centre page and acts on its links. */
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/** Job 11: the personal centre opens on the centre page, posting it the account, and acts on its links. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PersonalCentreTest.PostedWebView.class)
 public class PersonalCentreTest {
 
     private static final String CENTER = "http://127.0.0.1:18631/center/";
@@ -34,8 +43,10 @@ public class PersonalCentreTest {
         System.setProperty("gms.account.id", "gp-1");
         host.run("loginByGooglePlus");
         host.run("submitChannelData"); // the centre page reads the role from it
+        UQUtils.setInfor(new String[] {"userName"}, new String[] {"ann+sail@mail.com"}, host.game());
         host.run("click UQ");
         assertEquals(CENTER, host.top().getIntent().getStringExtra("url"));
+        assertEquals("ann+sail@mail.com", posted("userName"));
 
         host.run("url " + CENTER + "?method=goCService");
         TextView title = (TextView) CusRes.getIns().getResView(host.top().getWindow().getDecorView(), "uq_navigation_title");
@@ -56,5 +67,26 @@ public class PersonalCentreTest {
             assertFalse("no connect fails after the revoke", revoked && item.msg.equals("connect -> SIGN_IN_REQUIRED"));
         }
         assertTrue(revoked);
+    }
+
+    /** The value of name in the form the centre page was posted. */
+    private static String posted(String name) {
+        for (String pair : PostedWebView.body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the form a page is posted, which the WebView here does not send. */
+    @Implements(WebView.class)
+    public static class PostedWebView extends ShadowWebView {
+        static String body;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            body = new String(postData, StandardCharsets.UTF_8);
+        }
     }
 }
