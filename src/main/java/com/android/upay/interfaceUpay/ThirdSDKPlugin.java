@@ -143,11 +143,10 @@ public class ThirdSDKPlugin {
 	 public static ThirdSDKPlugin getInstance(Activity activity){
 		 if(thirdSDKPlugin == null){
 			 thirdSDKPlugin = new ThirdSDKPlugin(activity);
-			 // The activity is stored only on the first call. Later calls return the same instance
-			 // and ignore their argument, so configuration and plugin initialization always use
-			 // the first activity.
-			 mActivity = activity;
 		 }
+		 // Every call keeps its activity, so a recreated activity, not the destroyed first one,
+		 // serves configuration and plugin initialization.
+		 mActivity = activity;
 		 return thirdSDKPlugin;
 	 }
 	 public void initPlugin(){

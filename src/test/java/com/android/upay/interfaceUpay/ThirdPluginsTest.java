@@ -2,10 +2,13 @@ package com.android.upay.interfaceUpay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.unity3d.player.UnityHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -15,7 +18,8 @@ import java.util.List;
 /**
  * Job 25: init loads the Union and Elva plugins named in thirdSDKplugin.properties; openNaverCafe
  * and loadUnionAd reach their plugins; the Elva calls the game's Java side makes on ThirdSDKPlugin
- * reach Elva.
+ * reach Elva. initPlugin initialises them with the activity of the latest getInstance (one
+ * recreated, say), not the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPluginsTest {
@@ -36,6 +40,10 @@ public class ThirdPluginsTest {
         assertEquals("[initNaverCafe]", calls("NaverCafe"));
         assertEquals("[initsdk, loadUnionAd]", calls("UnionPlugin"));
         assertEquals("loadUnionAd #1: no ad network here, no ad shown", ShadowLog.getLogsForTag("UnionPlugin").get(1).msg);
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        ThirdSDKPlugin.getInstance(recreated).initPlugin();
+        assertEquals("initsdk: android.app.Activity", ShadowLog.getLogsForTag("UnionPlugin").get(2).msg);
     }
 
     /** The method names the plugin logged, in order. */
