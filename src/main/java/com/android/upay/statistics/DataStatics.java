@@ -84,8 +84,7 @@ public class DataStatics {
 		URL_GET_TRANSID =Constants.URL_BASE_UPAY + "common/genTransId.json";
 		URL_STATISTICS = Constants.URL_BASE_UPAY_STATICSTICS + URL_STATISTICS;	  
         Properties props = new Properties();
-	    try {
-	    	InputStream in = context.getAssets().open("UPayinland.properties");
+	    try (InputStream in = context.getAssets().open("UPayinland.properties")) {
 	    	props.load(in);
 	    	String pubChannel = props.getProperty("pubChannel");
 	    	String pubChannelId = props.getProperty("pubChannelId");
@@ -408,10 +407,12 @@ public class DataStatics {
 		new Thread(){
 			public void run() {
 				List<String> tempUserInfos = new ArrayList<String>();
+				long lastId = 0;
 				Cursor cursor = Staticsdb.getInstance(context).queryAll();
 				while (cursor.moveToNext()) {
 					String dataJsonArray = cursor.getString(cursor.getColumnIndex("dataJsonArray"));
 					tempUserInfos.add(dataJsonArray);
+					lastId = Math.max(lastId, cursor.getLong(cursor.getColumnIndex("_id")));
 				}
 				cursor.close();
 				String time = getTime();
@@ -420,7 +421,8 @@ public class DataStatics {
 					String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + time + "&key=SDK");
 					boolean isSuccess=isReportSuccess(context,dataJsonArray, time, hash);
 					if (isSuccess) {
-						Staticsdb.getInstance(context).delAll();
+						// only the rows sent: one another report stored meanwhile waits for the next upload
+						Staticsdb.getInstance(context).getWritableDatabase().delete("statics", "_id<=?", new String[] { String.valueOf(lastId) });
 					}
 				}
 			}
@@ -460,7 +462,7 @@ public class DataStatics {
 		paramters.put("encryptedData",encryData );
 		boolean resultFlag = false;
 		JSONObject resultJson = ConnectionNet.connectServiceByHttp(URL_REPORT, paramters, context);
-			if (resultJson.optInt(Constants.STATUSCODE) == 200) {// 网络连接状态
+			if (resultJson != null && resultJson.optInt(Constants.STATUSCODE) == 200) {// 网络连接状态
 				String codeInfor = resultJson.optString(Constants.STATURSINFOR);
 				try {
 					JSONObject respJson = new JSONObject(codeInfor);
@@ -717,6 +719,8 @@ public class DataStatics {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			// 赋予默认值
 			ex.printStackTrace();
