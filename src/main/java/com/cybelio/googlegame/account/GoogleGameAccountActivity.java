@@ -75,6 +75,7 @@ public class GoogleGameAccountActivity extends Activity implements
     }
 
     public void showProDialog(Activity obj) {
+	cancelPorDialog();
 	proDialog = UPayUtils.showUpayDialog(new UPayProgressDialog(obj));
     }
 
@@ -89,6 +90,7 @@ public class GoogleGameAccountActivity extends Activity implements
 	Bundle bundle = this.getIntent().getExtras();
 	if (bundle == null) {
 	    Logger.d(tag + "bundle == null");
+	    loginActivity = this;
 	    CallbackCpUser.callBackError(102, "system error");
 	    closeActivity("bundle == null");
 	} else {
@@ -155,9 +157,13 @@ private static int RC_SIGN_IN = 9001;
 	    	BaseGameUtils.showActivityResultError(loginActivity, requestCode,
 	    		resultCode,
 	    		"Failed to sign in. Please check your network connection and try again.");
+	    	if (resultCode != 0) {
+	    	    CallbackCpUser.callBackError(301, "login fail");
+	    	    closeActivity("onActivityResult");
+	    	}
 	    }
 	}
-	if (requestCode==1 && resultCode == 0)
+	if (requestCode == RC_SIGN_IN && resultCode == 0)
 	{
 	    CallbackCpUser.callBackError(100, "user cancel");
 	    closeActivity("onActivityResult");
@@ -188,7 +194,11 @@ private static int RC_SIGN_IN = 9001;
 			}
 		}
 	    cancelPorDialog();
-
+	    if (!mResolvingConnectionFailure)
+	    {
+		CallbackCpUser.callBackError(301, "login fail");
+		closeActivity("onConnectionFailed");
+	    }
 	}
     }
 
@@ -270,14 +280,29 @@ private static int RC_SIGN_IN = 9001;
 					if ("".equals(offStatusToken) || "".equals(offStatusDeviceId))
 					{
 					    CallbackCpUser.callBackError(301, "缓存中没有deviceId和token的信息");
+					    closeActivity("缓存中没有deviceId和token的信息");
 					}
 					else
 					{
 						new GoogleGameServiceLoingTask().execute(playerName, googlePlusPersonId,offStatusToken,offStatusDeviceId,playerId);
 					}
 			    }
+			    else
+			    {
+				CallbackCpUser.callBackError(301, "login fail");
+				closeActivity("GGSLoginType = " + mGGSLoginType);
+			    }
 			    
 			}
+			else
+			{
+			    closeActivity("no login callback");
+			}
+	    }
+	    else
+	    {
+		CallbackCpUser.callBackError(301, "login fail");
+		closeActivity("myPerson = null");
 	    }
     
 	} else {

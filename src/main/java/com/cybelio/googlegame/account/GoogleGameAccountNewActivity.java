@@ -82,6 +82,7 @@ public class GoogleGameAccountNewActivity extends Activity implements
 	}
 
 	public void showProDialog(Activity activity) {
+		cancelPorDialog();
 		proDialog = UPayUtils.showUpayDialog(new UPayProgressDialog(activity));
 	}
 
@@ -92,6 +93,7 @@ public class GoogleGameAccountNewActivity extends Activity implements
 		Bundle b = this.getIntent().getExtras();
 		if (b == null) {
 			Logger.d(tag + "bundle == null");
+			loginActivity = this;
 			CallbackCpUser.callBackError(102, "system error");
 			closeActivity("bundle == null");
 		} else {
@@ -159,10 +161,15 @@ public class GoogleGameAccountNewActivity extends Activity implements
 				BaseGameUtils.showActivityResultError(loginActivity,
 						requestCode, resultCode,
 						"Failed to sign in. Please check your network connection and try again.");
+				// 取消在下面处理，其他失败也告诉调用方并关闭
+				if (resultCode != RESULT_CANCELED) {
+					CallbackCpUser.callBackError(301, "login fail");
+					closeActivity("onActivityResult");
+				}
 			}
 		}
 		// 只有在取消的按钮的时候会走这个，授权界面点击取消
-		if (requestCode == REQUEST_CODE_SIGN_IN
+		if (requestCode == RC_SIGN_IN
 				&& resultCode == RESULT_CANCELED) {
 			CallbackCpUser.callBackError(100, "user cancel");
 			closeActivity("onActivityResult");
@@ -175,6 +182,7 @@ public class GoogleGameAccountNewActivity extends Activity implements
 		// 这种情况下直接关闭
 		if (mResolvingConnectionFailure) {
 			// already resolving
+			CallbackCpUser.callBackError(301, "login fail");
 			closeActivity("onConnectionFailed");
 		} else {
 			// if the sign-in button was clicked or if auto sign-in is enabled
@@ -193,6 +201,11 @@ public class GoogleGameAccountNewActivity extends Activity implements
 				}
 			}
 			cancelPorDialog();
+			// 无法解决，或自动登录已用过：登录失败
+			if (!mResolvingConnectionFailure) {
+				CallbackCpUser.callBackError(301, "login fail");
+				closeActivity("onConnectionFailed");
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.cybelio.googlegame.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.android.upay.util.UQUtils;
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 7 and 8: the Play Games login binds the player to the device account (app 1000126) and
- * caches its token; replaceDeviceToken fails before that and succeeds after.
+ * caches its token; replaceDeviceToken fails before that and succeeds after. Cancelling the account
+ * picker fails the login and closes its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesLoginTest {
@@ -41,5 +43,12 @@ public class PlayGamesLoginTest {
 
         host.run("replaceDeviceToken");
         assertTrue(host.last("OnReplaceDeviceToken"), host.last("OnReplaceDeviceToken").startsWith("{\"ret\":0"));
+
+        System.clearProperty("gms.account.id");
+        host.run("loginByGoogleGameService");
+        assertEquals("com.google.android.gms.common.ACCOUNT_PICKER", host.external().get(host.external().size() - 1).getAction());
+        host.run("deny");
+        assertEquals("{\"ret\":-1}", host.last("OnThirdPartyLogin"));
+        assertSame(host.game(), host.top());
     }
 }

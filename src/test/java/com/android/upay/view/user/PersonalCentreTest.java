@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: the personal centre opens on the centre page and acts on its links. */
+/**
+ * Job 11: the personal centre opens on the centre page and acts on its links; a revoke after a
+ * Play Games login closes its screen too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
@@ -56,5 +59,14 @@ public class PersonalCentreTest {
             assertFalse("no connect fails after the revoke", revoked && item.msg.equals("connect -> SIGN_IN_REQUIRED"));
         }
         assertTrue(revoked);
+
+        // Play Games (bound to the device account): its revoke screen closes again
+        host.run("url " + CENTER + "?method=close");
+        host.run("loginByDeviceId");
+        host.run("loginByGoogleGameService");
+        host.run("grant"); // the Google+ revoke cleared the account: pick it again
+        host.run("click UQ");
+        host.run("url " + CENTER + "?method=accessRevoked");
+        assertTrue(host.top() instanceof BindMobileOrEmailActivity);
     }
 }
