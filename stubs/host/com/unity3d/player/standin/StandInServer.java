@@ -84,6 +84,7 @@ public class StandInServer {
     private static final StringBuilder logText = new StringBuilder();
     private static final List<Map<String, String>> channelEvents = new ArrayList<>();
     private static final Map<String, Integer> requestCounts = new LinkedHashMap<>();
+    private static final Set<String> unavailable = new HashSet<>();
 
     private static final class Account {
         String userId;
@@ -166,6 +167,17 @@ public class StandInServer {
         }
     }
 
+    /** Requests whose path ends with the given text answer 503 until made available again. */
+    public static void setUnavailable(String path, boolean down) {
+        synchronized (LOCK) {
+            if (down) {
+                unavailable.add(path);
+            } else {
+                unavailable.remove(path);
+            }
+        }
+    }
+
     /** The userId of the device's account, null if the device never registered. */
     public static String accountOfDevice(String deviceId) {
         synchronized (LOCK) {
@@ -235,6 +247,11 @@ public class StandInServer {
     }
 
     private static Answer answer(String path, Map<String, String> p, HttpExchange ex) throws Exception {
+        for (String down : unavailable) {
+            if (path.endsWith(down)) {
+                return error(503, "service unavailable");
+            }
+        }
         switch (path) {
             case "/upay/oauth/quickRegister.json":
                 return quickRegister(p);

@@ -84,6 +84,7 @@ public class GooglePlusAccount<PlusClient> implements
 	}
 
 	public void showProDialog(Activity context) {
+		cancelPorDialog();
 		proDialog = UPayUtils
 				.showUpayDialog(new UPayProgressDialog(context));
 	}
@@ -334,7 +335,7 @@ public class GooglePlusAccount<PlusClient> implements
 			getToken(loginActivity, displayName, "https://www.googleapis.com/auth/plus.login");
 			String[] thirdUserId = associateThirdUser(googleId,"TW", "Google");
 			Bundle bundle = null;
-			if(thirdUserId != null && thirdUserId.length !=0){
+			if(thirdUserId != null && thirdUserId[0] != null){
 				String name = loginActivity.getPackageName().replace(".", "_")+"_accountinfo";
 				UQUtils.setValueforSP(loginActivity, name, "GooglePlus", googleId);
 				bundle = UQUtils.getSuccessBundle(thirdUserId[0], thirdUserId[1],googleId,2);

@@ -13,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: Google+ login with the device's Google account; without one the picker can only be cancelled. */
+/**
+ * Job 6: Google+ login with the device's Google account; it fails when the account server answers
+ * an error, and without an account the picker can only be cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlusLoginTest {
 
     @After
     public void clearAccount() {
         System.clearProperty("gms.account.id");
+        StandInServer.setUnavailable("oauth/get3rdUser.json", false);
     }
 
     @Test
@@ -30,6 +34,10 @@ public class GooglePlusLoginTest {
         String ok = host.last("OnLoginGooglePlus");
         String userId = "1001" + StandInServer.accountOfThird("Google", "gp-1");
         assertTrue(ok, ok.startsWith("{\"ret\":0,\"data\":{\"userId\":\"" + userId + "\""));
+
+        StandInServer.setUnavailable("oauth/get3rdUser.json", true);
+        host.run("loginByGooglePlus");
+        assertEquals("{\"ret\":-1}", host.last("OnLoginGooglePlus"));
 
         System.clearProperty("gms.account.id");
         host.run("loginByGooglePlus");
