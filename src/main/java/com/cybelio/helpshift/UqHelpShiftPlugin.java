@@ -47,9 +47,7 @@ public class UqHelpShiftPlugin {
                     UqHelpShiftPluginAppId,
                     install_config);
 
-            // One builder is shared by all show calls, so set flags persist: after FAQs are shown,
-            // later conversations also require email, and after a conversation, FAQs also get full
-            // privacy.
+            // One builder is shared by all show calls, so each show call sets both flags.
             configBuilder = new ApiConfig.Builder();
             // The language is applied only when install succeeded.
             Support.setSDKLanguage(sdkLanguage);
@@ -57,6 +55,7 @@ public class UqHelpShiftPlugin {
         }
         catch (InstallException e)
         {
+            Logger.d("UqHelpShiftPlugin  install failed == "+e.getMessage());
         }
 
     }
@@ -65,8 +64,8 @@ public class UqHelpShiftPlugin {
     {
         if(configBuilder != null)
         {
-            configBuilder.setRequireEmail(true);
-            Support.showFAQs(mActivity,configBuilder.build());
+            configBuilder.setRequireEmail(true).setEnableFullPrivacy(false);
+            Support.showFAQs(activity,configBuilder.build());
             Logger.d("UqHelpShiftPlugin  showUqHelpShiftFAQs 触发 ");
         }
     }
@@ -75,8 +74,8 @@ public class UqHelpShiftPlugin {
     {
         if(configBuilder != null)
         {
-            configBuilder.setEnableFullPrivacy(true);
-            Support.showConversation(mActivity,configBuilder.build());
+            configBuilder.setEnableFullPrivacy(true).setRequireEmail(false);
+            Support.showConversation(activity,configBuilder.build());
             Logger.d("UqHelpShiftPlugin  showUqHelpShiftConversation 触发 ");
         }
     }
@@ -86,7 +85,7 @@ public class UqHelpShiftPlugin {
         // The builder is unused here; the check only gates on a successful install.
         if(configBuilder != null)
         {
-            Support.showFAQSection(mActivity,section_publish_id);
+            Support.showFAQSection(activity,section_publish_id);
             Logger.d("UqHelpShiftPlugin  showUqHelpShiftFAQSection 触发 ");
         }
     }
@@ -95,7 +94,7 @@ public class UqHelpShiftPlugin {
     {
        if(configBuilder != null)
        {
-           Support.showSingleFAQ(mActivity,singlefaq_publish_id);
+           Support.showSingleFAQ(activity,singlefaq_publish_id);
            Logger.d("UqHelpShiftPlugin  showUqHelpShiftSingleFAQ 触发 ");
        }
     }
