@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 11: the personal centre opens on the centre page, posting it the account, and acts on its links. */
+/**
+ * Job 11: the personal centre opens on the centre page, posting it the account, and acts on its
+ * links; a revoke after a Play Games login closes its screen too.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PersonalCentreTest.PostedWebView.class)
 public class PersonalCentreTest {
@@ -67,6 +70,15 @@ public class PersonalCentreTest {
             assertFalse("no connect fails after the revoke", revoked && item.msg.equals("connect -> SIGN_IN_REQUIRED"));
         }
         assertTrue(revoked);
+
+        // Play Games (bound to the device account): its revoke screen closes again
+        host.run("url " + CENTER + "?method=close");
+        host.run("loginByDeviceId");
+        host.run("loginByGoogleGameService");
+        host.run("grant"); // the Google+ revoke cleared the account: pick it again
+        host.run("click UQ");
+        host.run("url " + CENTER + "?method=accessRevoked");
+        assertTrue(host.top() instanceof BindMobileOrEmailActivity);
     }
 
     /** The value of name in the form the centre page was posted. */
