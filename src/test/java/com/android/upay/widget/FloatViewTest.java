@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
  * Job 11: after login the float view shows on resume and hides on pause; it opens the personal
  * centre, whose close link closes it and whose switchAccount link logs in anew, which reaches
  * Unity as OnSetExtend code 10001 (job 19, the one account event this channel drives); the next
- * login() hands that login back, the one after opens the login screen again.
+ * login() hands that login back, with the user id and region the first login gave, the one after
+ * opens the login screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
@@ -29,6 +30,8 @@ public class FloatViewTest {
         host.run("login");
         host.run("grant");
         host.run("click 快速开始");
+        String first = host.last("OnLogin");
+        String userId = first.substring(0, first.indexOf("\"token\""));
         host.run("submitChannelData"); // the centre page reads the role from it
         host.run("click UQ");
         assertTrue(host.top() instanceof BindMobileOrEmailActivity);
@@ -49,6 +52,8 @@ public class FloatViewTest {
         host.run("login");
         String token = UQUtils.getValuefromSP(host.game(), "com_melranex_sailcraftonline_deviceId_token", "device_Token");
         assertTrue(host.last("OnLogin"), host.last("OnLogin").contains("\"token\":\"" + token + "\""));
+        assertTrue(host.last("OnLogin"), host.last("OnLogin").startsWith(userId));
+        assertTrue(host.last("OnLogin"), host.last("OnLogin").contains("\"region\":\"US\""));
         host.run("login"); // handed back once only
         assertTrue(host.top() instanceof LoginUQActivity);
     }

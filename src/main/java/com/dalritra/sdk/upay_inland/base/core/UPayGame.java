@@ -126,8 +126,8 @@ public class UPayGame {
                 String isUSDKPermissionCheck = UPayGameChannelHelper.getIsUSDKPermissionCheck(activity);
                 System.out.println("isUSDKPermissionCheck" + isUSDKPermissionCheck);
 
-                // With a null or empty flag neither branch runs: no permission activity, no
-                // channel init and no callback.
+                // A null or empty flag initializes the channel directly, as a value other than
+                // "true" does.
                 if (!TextUtils.isEmpty(isUSDKPermissionCheck)) {
                     // Exact, case-sensitive match. Any other non-empty value initializes the
                     // channel directly.
@@ -141,6 +141,8 @@ public class UPayGame {
                         out("UPayGame>---initActivity>---", "不依赖Acme check,编译版本>=23");
                         UPayGameGloableParams.newInstance.initActivity(activity, init);
                     }
+                } else {
+                    UPayGameGloableParams.newInstance.initActivity(activity, init);
                 }
 
             } else {
@@ -190,7 +192,11 @@ public class UPayGame {
             // null return.
             InputStream in = context.getAssets().open(
                     "UPayinland.properties");
-            properties.load(in);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
             payStyle=properties.getProperty("payStyle");
             out("UPayGame>---initChannelImpl>---","渠道实现类全称：" + properties.getProperty("channelImpl") +
@@ -218,10 +224,10 @@ public class UPayGame {
             if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
                 out("UPayGame>---initActivity>---", "登录check权限,编译版本>=23");
                 String isUSDKPermissionCheck = UPayGameChannelHelper.getIsUSDKPermissionCheck(activity);
-                // A null flag throws here and ends in onLoginFailed. Only the exact value "false"
-                // opens the float view; "true", empty or any other value goes straight to the
-                // channel login. In initActivity it is "true" that opens the check.
-                if (isUSDKPermissionCheck.equals("false")) {
+                // Only the exact value "false" opens the float view; "true", null, empty or any
+                // other value goes straight to the channel login. In initActivity it is "true"
+                // that opens the check.
+                if ("false".equals(isUSDKPermissionCheck)) {
                     Intent intent = new Intent(UPayGameGloableParams.loginActivity, PermissionFloatViewActivity.class);
                     intent.setFlags(789);
                     // The channel Login is not called on this path.

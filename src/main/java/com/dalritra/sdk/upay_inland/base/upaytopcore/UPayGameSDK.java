@@ -450,7 +450,11 @@ public class UPayGameSDK {
 		InputStream in = null;
 		try {
 			in = context.getAssets().open("UPayinland.properties");
-			prop.load(in);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			ret = prop.getProperty("pubChannel");
 		} catch (Exception e) {
 			ret = null;
@@ -471,7 +475,11 @@ public class UPayGameSDK {
 		InputStream in = null;
 		try {
 			in = context.getAssets().open("UPayinland.properties");
-			prop.load(in);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 			ret = prop.getProperty("pubChannelId");
 
 		} catch (Exception e) {

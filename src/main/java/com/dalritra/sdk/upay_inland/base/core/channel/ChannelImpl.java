@@ -222,7 +222,8 @@ public class ChannelImpl extends AddextraInterface {
 			mLoginResult.setChannelId(UPayGameChannelHelper
 					.getPubChannelId(contextCp));
 			mLoginResult.setToken(token);
-			mLoginResult.setUserId(userId);
+			mLoginResult.setUserId(mLoginResult.getChannelId() + userId);
+			mLoginResult.setRegion(bundle.getString("region"));
 
 			Gson gson = new Gson();
 			String loginresult = gson.toJson(mLoginResult);
@@ -589,7 +590,11 @@ public class ChannelImpl extends AddextraInterface {
 		try {
 
 			in = activitycp.getAssets().open("UPayinland.properties");
-			props.load(in);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 
 			notifyUrl = props.getProperty("notifyUrl");
 
@@ -844,8 +849,7 @@ public class ChannelImpl extends AddextraInterface {
 			CallbackCpUser.setCpActivity(activity);
 			// Results arrive through loginListener, which notifies login1 as well as login.
 			CallbackCpUser.setCallback(loginListener);// 负责回调结果
-			// The login activity is loaded by name; if that class is absent the exception is only
-			// printed and login1 is never called back.
+			// The login activity is loaded by name; if that class is absent the login fails.
 			Class<?> clazz = Class
 					.forName("com.cybelio.googleplus.account.GooglePlusControlActivity");
 			String[] keys = { "clientId", "clientSecret", "LoginType" };
@@ -853,6 +857,7 @@ public class ChannelImpl extends AddextraInterface {
 			UQUtils.openActivity(activity, clazz, keys, values, null);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			login.onLoginFailed();
 		}
 
 	}
@@ -877,6 +882,7 @@ public class ChannelImpl extends AddextraInterface {
 			UQUtils.openActivity(activity, clazz, keys, values, null);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			login.onLoginFailed();
 		}
 	}
 
@@ -1138,8 +1144,8 @@ public class ChannelImpl extends AddextraInterface {
 					JSONObject result = ConnectionNet.connectService(url, map,
 							activity);
 
-					// Callbacks here run on the background thread. A null response or a JSON error
-					// reports failure; a status other than 200 invokes no callback at all.
+					// Callbacks here run on the background thread. A null response, a status other
+					// than 200 or a JSON error reports failure.
 					if (result == null) {
 						mLogin.onLoginFailed();
 						return;
@@ -1173,6 +1179,8 @@ public class ChannelImpl extends AddextraInterface {
 							loginResult.setChannelId(channelId);
 							mLogin.onLoginSuccess(loginResult);
 
+						} else {
+							mLogin.onLoginFailed();
 						}
 					} catch (JSONException e) {
 						mLogin.onLoginFailed();

@@ -151,7 +151,6 @@ public class PermissionFloatViewActivity extends AppCompatActivity {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, REQUEST_CODE);
             } else {
                 UsdkUtils.requestFloatPermission(this, new ArrayList<String>(), tag);
@@ -164,7 +163,6 @@ public class PermissionFloatViewActivity extends AppCompatActivity {
             if (!Settings.System.canWrite(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, REQUEST_CODE_WRITE_SETTINGS);
             } else {
                 UsdkUtils.requestFloatPermission(this, new ArrayList<String>(),tag);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: after Google+ and Play Games logins the Play Games id moves to the Google+ account. */
+/** Job 9: after Google+ and Play Games logins the Play Games id moves to the Google+ account; before them the server refuses and the game hears the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceGP2GSTest {
 
@@ -27,6 +27,8 @@ public class ReplaceGP2GSTest {
         System.setProperty("gms.account.id", "gp-1");
         System.setProperty("gms.player.id", "player-1");
         host.run("loginByDeviceId");
+        host.run("replaceGPUqUserId2GSUqUserId");
+        assertEquals("{\"ret\":-1}", host.last("OnReplaceGP2GS"));
         host.run("loginByGooglePlus");
         host.run("loginByGoogleGameService");
         host.run("replaceGPUqUserId2GSUqUserId");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.android.upay.view.user.LoginUQActivity;
 import com.unity3d.player.UnityHost;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: with meta-data isUSDKPermissionCheck true, init waits in PermissionCheckActivity until the permissions are granted, then OnInitSuccess reaches Unity. */
+/** Job 1: with meta-data isUSDKPermissionCheck true, init waits in PermissionCheckActivity until the permissions are granted, then OnInitSuccess reaches Unity; without it, init and login go straight to the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckInitTest {
 
@@ -31,5 +32,18 @@ public class PermissionCheckInitTest {
 
         assertEquals("", host.last("OnInitSuccess"));
         assertEquals(host.game(), host.top());
+    }
+
+    @Test
+    public void initAndLoginWithoutFlag() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("isUSDKPermissionCheck");
+        UnityHost host = new UnityHost();
+        assertEquals("", host.last("OnInitSuccess"));
+
+        host.run("login");
+
+        assertTrue(host.top() instanceof LoginUQActivity);
     }
 }
