@@ -48,7 +48,8 @@ public class Staticsdb extends SQLiteOpenHelper {
 		return getReadableDatabase().query(TABLE, null, null, null, null, null, null);
 	}
 
-	public void delAll() {
-		getWritableDatabase().delete(TABLE, null, null);
+	/** Deletes the rows up to lastId, those an upload sent; rows stored later stay. */
+	public void delUpTo(long lastId) {
+		getWritableDatabase().delete(TABLE, "_id<=?", new String[] { String.valueOf(lastId) });
 	}
 }

@@ -421,8 +421,8 @@ public class DataStatics {
 					String hash = MD5Util.md5Hex("dataJsonArray=" + dataJsonArray + "&time=" + time + "&key=SDK");
 					boolean isSuccess=isReportSuccess(context,dataJsonArray, time, hash);
 					if (isSuccess) {
-						// only the rows sent: one another report stored meanwhile waits for the next upload
-						Staticsdb.getInstance(context).getWritableDatabase().delete("statics", "_id<=?", new String[] { String.valueOf(lastId) });
+						// only the rows sent: a report stored meanwhile waits for the next upload
+						Staticsdb.getInstance(context).delUpTo(lastId);
 					}
 				}
 			}
