@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: the support calls install HelpShift once with the manifest's keys and show its screens. */
+/** The support calls install HelpShift once with the manifest's keys and show its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpShiftTest {
 

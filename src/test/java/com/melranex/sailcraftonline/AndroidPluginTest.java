@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 26: AndroidPlugin passes Unity's text on to the "Main Camera" and "GameStateMachine" objects. */
+/** AndroidPlugin passes Unity's text on to the "Main Camera" and "GameStateMachine" objects. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPluginTest {
 

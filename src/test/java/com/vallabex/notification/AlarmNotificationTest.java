@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 28: the game's alarm posts a notification with its title and body; tapping it opens the
+ * The game's alarm posts a notification with its title and body; tapping it opens the
  * launcher activity, or the class the alarm names. Other broadcasts to TimeAlarm post nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: ApplicationUtils and FileUtils answer Unity's device and app questions from the running app. */
+/** ApplicationUtils and FileUtils answer Unity's device and app questions from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationUtilsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the first device login registers (the answer carries the device's region), the next logs in with the stored token, a refused token fails. */
+/** The first device login registers (the answer carries the device's region), the next logs in with the stored token, a refused token fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdLoginTest {
 

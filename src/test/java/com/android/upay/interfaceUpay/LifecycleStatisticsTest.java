@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: after a UQ login, a pause over 30 s reports event 11, the resume after it 12, destroy 14. */
+/** After a UQ login, a pause over 30 s reports event 11, the resume after it 12, destroy 14. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleStatisticsTest {
 

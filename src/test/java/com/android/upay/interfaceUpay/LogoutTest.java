@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Map;
 
 /**
- * Job 10: logout answers "0", reports the session length and signs a Google+ account out; job 16:
+ * Logout answers "0", reports the session length and signs a Google+ account out;
  * the submitted zone goes with the statistics and starts the channel's play-time count.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class LogoutTest {
         host.run("grant");
         host.run("click 快速开始");
         host.run("set ChannelData.zoneId z7");
-        host.run("submitChannelData"); // job 16: the zone goes with the statistics, the channel's clock starts
+        host.run("submitChannelData"); // the zone goes with the statistics, the channel's clock starts
         host.run("wait 3"); // the SDK's session clock
         Thread.sleep(1000); // the channel's wall clock
         host.run("logout");

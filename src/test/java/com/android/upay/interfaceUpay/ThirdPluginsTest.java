@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 25: init loads the Union and Elva plugins named in thirdSDKplugin.properties; openNaverCafe
+ * Init loads the Union and Elva plugins named in thirdSDKplugin.properties; openNaverCafe
  * and loadUnionAd reach their plugins; the Elva calls the game's Java side makes on ThirdSDKPlugin
  * reach Elva. initPlugin initialises them with the activity of the latest getInstance (one
  * recreated, say), not the first.

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: a statistic that cannot be sent is kept in the DB and sent once at the next init. */
+/** A statistic that cannot be sent is kept in the DB and sent once at the next init. */
 @RunWith(RobolectricTestRunner.class)
 public class KeptStatisticsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: bindLogin binds a third account to the device account, refuses another's (624); the guest binds to Google+. */
+/** bindLogin binds a third account to the device account, refuses another's (624); the guest binds to Google+. */
 @RunWith(RobolectricTestRunner.class)
 public class BindLoginTest {
 

@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: after login the float view shows on resume and hides on pause; it opens the personal
+ * After login the float view shows on resume and hides on pause; it opens the personal
  * centre, whose close link closes it and whose switchAccount link logs in anew, which reaches
- * Unity as OnSetExtend code 10001 (job 19, the one account event this channel drives); the next
+ * Unity as OnSetExtend code 10001 (the one account event this channel drives); the next
  * login() hands that login back, with the user id and region the first login gave, the one after
  * opens the login screen again.
  */

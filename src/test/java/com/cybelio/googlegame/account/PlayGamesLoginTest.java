@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 7 and 8: the Play Games login binds the player to the device account (app 1000126) and
+ * The Play Games login binds the player to the device account (app 1000126) and
  * caches its token; replaceDeviceToken fails before that and succeeds after. Cancelling the account
  * picker fails the login and closes its screen.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: Google+ login with the device's Google account; it fails when the account server answers
+ * Google+ login with the device's Google account; it fails when the account server answers
  * an error, and without an account the picker can only be cancelled.
  */
 @RunWith(RobolectricTestRunner.class)

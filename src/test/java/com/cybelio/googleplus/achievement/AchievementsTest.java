@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 24: achievements and leaderboards go to Play Games; the show screens list what was given. */
+/** Achievements and leaderboards go to Play Games; the show screens list what was given. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 

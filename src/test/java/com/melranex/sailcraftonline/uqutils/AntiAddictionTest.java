@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: this channel has no anti-addiction or real-name check, so both answer -1. */
+/** This channel has no anti-addiction or real-name check, so both answer -1. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
 

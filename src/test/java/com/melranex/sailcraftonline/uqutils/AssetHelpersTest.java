@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Job 27: Unity3dHelper and UnityUtils read the game's assets; a missing asset is no file. */
+/** Unity3dHelper and UnityUtils read the game's assets; a missing asset is no file. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetHelpersTest {
 

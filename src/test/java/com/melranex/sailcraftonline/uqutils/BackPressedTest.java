@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 17: BackPressed tells Unity OnBackPressed, then ShowQuitConfirm; showDialog shows the quit confirmation, "取消" only closes it. */
+/** BackPressed tells Unity OnBackPressed, then ShowQuitConfirm; showDialog shows the quit confirmation, "取消" only closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPressedTest {
 

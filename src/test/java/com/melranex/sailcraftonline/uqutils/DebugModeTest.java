@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 2: setDebugMode(true) turns on the SDK's debug flag, and with it the channel layer's log. */
+/** setDebugMode(true) turns on the SDK's debug flag, and with it the channel layer's log. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugModeTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: getDefaultCurrency is 1 because UPayinland.properties names a payStyle. */
+/** getDefaultCurrency is 1 because UPayinland.properties names a payStyle. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultCurrencyTest {
 

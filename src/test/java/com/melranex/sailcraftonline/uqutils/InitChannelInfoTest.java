@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: initChannelInfo answers "pubChannelId;pubChannel" from UPayinland.properties. */
+/** initChannelInfo answers "pubChannelId;pubChannel" from UPayinland.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class InitChannelInfoTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: when the server forces an update, init fails: Unity hears OnInitFailed and the user sees the update dialog. */
+/** When the server forces an update, init fails: Unity hears OnInitFailed and the user sees the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class InitFailedTest {
 

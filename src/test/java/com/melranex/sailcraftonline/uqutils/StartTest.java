@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app starts as Unity hosts it and the SDK's init reaches Unity, also from a manifest
+ * The app starts as Unity hosts it and the SDK's init reaches Unity, also from a manifest
  * without the float-window switch (isShowFolat); pause and resume work then too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: getGooglePrice answers Unity with one JSON object per product, priced from the billing catalog. */
+/** getGooglePrice answers Unity with one JSON object per product, priced from the billing catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class GetGooglePriceTest {
 

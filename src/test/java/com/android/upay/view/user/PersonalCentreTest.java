@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 11: the personal centre opens on the centre page, posting it the account, and acts on its
+ * The personal centre opens on the centre page, posting it the account, and acts on its
  * links; a revoke after a Play Games login closes its screen too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: login goes through the permission screen to the UQ account screen; quick start and continue log in, back cancels. */
+/** Login goes through the permission screen to the UQ account screen; quick start and continue log in, back cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class UqAccountLoginTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: trackEvent tags 0-6 reach the Google conversion labels and the AppsFlyer events. */
+/** trackEvent tags 0-6 reach the Google conversion labels and the AppsFlyer events. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackEventTest {
 

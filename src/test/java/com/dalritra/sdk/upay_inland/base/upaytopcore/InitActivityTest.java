@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 21: setGameOrientation is applied at the next initActivity; initActivity with a CpInfo answers init too. */
+/** setGameOrientation is applied at the next initActivity; initActivity with a CpInfo answers init too. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
 

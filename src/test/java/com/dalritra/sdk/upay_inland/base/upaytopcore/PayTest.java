@@ -17,7 +17,7 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * Job 14: pay as Unity calls it. Unpaid (billing's default) fails; paid gets the channel trans id,
+ * Pay as Unity calls it. Unpaid (billing's default) fails; paid gets the channel trans id,
  * the UPay order and the report; a second pay within 2 s is dropped; the amount is rounded half-up
  * to 2 places; a cancelled purchase is reported as cancelled.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the UPayGameSDK extras answer from the app's settings; destoryApplication, cleanSdk and checkUpdate do nothing; openUserCenter opens the personal centre. */
+/** The UPayGameSDK extras answer from the app's settings; destoryApplication, cleanSdk and checkUpdate do nothing; openUserCenter opens the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UPayGameSDKExtrasTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: after Google+ and Play Games logins the Play Games id moves to the Google+ account; before them the server refuses and the game hears the failure. */
+/** After Google+ and Play Games logins the Play Games id moves to the Google+ account; before them the server refuses and the game hears the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceGP2GSTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: with meta-data isUSDKPermissionCheck true, init waits in PermissionCheckActivity until the permissions are granted, then OnInitSuccess reaches Unity; without it, init and login go straight to the channel. */
+/** With meta-data isUSDKPermissionCheck true, init waits in PermissionCheckActivity until the permissions are granted, then OnInitSuccess reaches Unity; without it, init and login go straight to the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckInitTest {
 
