@@ -289,8 +289,8 @@ public class ChannelImpl extends AddextraInterface {
 				statics.recordPreLogin("", "", "2", mActivity);
 
 			}
-			if (login1 != null) {
-				login1.onLoginSuccess(result);// onLoginSuccess:登陆成功
+			if (googleLogin != null) {
+				googleLogin.onLoginSuccess(result);// onLoginSuccess:登陆成功
 				statics.recordPreLogin("", "", "2", mActivity);
 
 			}
@@ -304,8 +304,8 @@ public class ChannelImpl extends AddextraInterface {
 			if (login != null) {
 				login.onLoginFailed();// onLoginFailed:登陆失败
 			}
-			if (login1 != null) {
-				login1.onLoginFailed();// onLoginFailed:登陆失败
+			if (googleLogin != null) {
+				googleLogin.onLoginFailed();// onLoginFailed:登陆失败
 			}
 		}
 
@@ -563,10 +563,6 @@ public class ChannelImpl extends AddextraInterface {
 			pay.onPaySuccess(productOrder.getTransId());
 
 			productOrder.setTransId(transId);
-
-			double amount = productOrder.getAmount();
-			int amountCents = (int) (amount * 100);
-			double roundedAmount = amountCents / 100.0;
 
 			Logger.d("上报支付成功的数据: " + new Gson().toJson(productOrder));
 
@@ -838,16 +834,16 @@ public class ChannelImpl extends AddextraInterface {
 			thirdPlugin.onBackPressed();
 	}
 
-	private UPayGameLogin login1;
+	private UPayGameLogin googleLogin;
 
 	@Override
 	public void loginByGooglePlus(Activity activity, UPayGameLogin login) {
 		System.out.println("启动谷歌登录");
 		try {
-			login1 = login;
+			googleLogin = login;
 			activitycp = activity;
 			CallbackCpUser.setCpActivity(activity);
-			// Results arrive through loginListener, which notifies login1 as well as login.
+			// Results arrive through loginListener, which notifies googleLogin as well as login.
 			CallbackCpUser.setCallback(loginListener);// 负责回调结果
 			// The login activity is loaded by name; if that class is absent the login fails.
 			Class<?> clazz = Class
@@ -868,7 +864,7 @@ public class ChannelImpl extends AddextraInterface {
 		super.loginByGoogleGameService(activity, login, loginType);
 		System.out.println("启动谷歌GameService登录");
 		try {
-			login1 = login;
+			googleLogin = login;
 			activitycp = activity;
 			CallbackCpUser.setCpActivity(activity);
 			CallbackCpUser.setCallback(loginListener);// 负责回调结果
@@ -1098,7 +1094,6 @@ public class ChannelImpl extends AddextraInterface {
 
 			final String url = Constants.URL_BASE_UPAY
 					+ "oauth/toold3rd.json";
-			final UPayGameLogin mLogin = login;
 
 			String id_account_info = activity.getPackageName().replace(".", "_")
 					+ "_accountinfo";
@@ -1147,7 +1142,7 @@ public class ChannelImpl extends AddextraInterface {
 					// Callbacks here run on the background thread. A null response, a status other
 					// than 200 or a JSON error reports failure.
 					if (result == null) {
-						mLogin.onLoginFailed();
+						login.onLoginFailed();
 						return;
 					}
 					try {
@@ -1177,13 +1172,13 @@ public class ChannelImpl extends AddextraInterface {
 							loginResult.setUserId(userId_upay);
 							loginResult.setToken(accessToken);
 							loginResult.setChannelId(channelId);
-							mLogin.onLoginSuccess(loginResult);
+							login.onLoginSuccess(loginResult);
 
 						} else {
-							mLogin.onLoginFailed();
+							login.onLoginFailed();
 						}
 					} catch (JSONException e) {
-						mLogin.onLoginFailed();
+						login.onLoginFailed();
 						e.printStackTrace();
 					}
 				}
