@@ -19,12 +19,12 @@ public class UQAdGoogle extends UQAdMiddleLayer {
 	private String FRISTINSTALL ;//转化标签
 	private String LOGIN ;//登录标签
 	private String NEWPLAYERCOMPLETE ;//新手引导完成标签
-	private String cREATE_PLAYER; //创建角色标签
+	private String CREATE_PLAYER; //创建角色标签
 	//等级
-	private String lEVEL5 ;
-	private String lEVEL10;
-	private String lEVEL15;
-	private String lEVEL20;
+	private String LEVEL5 ;
+	private String LEVEL10;
+	private String LEVEL15;
+	private String LEVEL20;
 	
 	private Activity activity;
 	
@@ -51,21 +51,21 @@ public class UQAdGoogle extends UQAdMiddleLayer {
 		// These casts throw ClassCastException if a label's meta-data value is not a string.
 		FRISTINSTALL = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_FRISTINSTALL");
 		LOGIN = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LOGIN");
-		cREATE_PLAYER = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_CREATE_PLAYER");
+		CREATE_PLAYER = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_CREATE_PLAYER");
 		NEWPLAYERCOMPLETE = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_NEWPLAYERCOMPLETE");
 		
-		lEVEL5  = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_5");
-		lEVEL10 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_10");;
-		lEVEL15 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_15");;
-		lEVEL20 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_20");;
+		LEVEL5  = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_5");
+		LEVEL10 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_10");
+		LEVEL15 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_15");
+		LEVEL20 = (String) UQAdUtils.getMetas(activity, "AD_GOOGLE_LEVEL_20");
 		
 		Logger.d("谷歌广告 ===conversionId =="+conversionId+"===FRISTINSTALL ===="+FRISTINSTALL);
 		Logger.d("谷歌广告 ===LOGIN =="+LOGIN+"===NEWPLAYERCOMPLETE ===="+NEWPLAYERCOMPLETE);
-		Logger.d("谷歌广告 ===cREATE_PLAYER =="+cREATE_PLAYER);
+		Logger.d("谷歌广告 ===CREATE_PLAYER =="+CREATE_PLAYER);
 		
-		Logger.d("谷歌广告 ===lEVEL5 =="+lEVEL5+"===lEVEL10 ===="+lEVEL10);
-		Logger.d("谷歌广告 ===lEVEL15 =="+lEVEL15);
-		Logger.d("谷歌广告 ===lEVEL20 =="+lEVEL20);
+		Logger.d("谷歌广告 ===LEVEL5 =="+LEVEL5+"===LEVEL10 ===="+LEVEL10);
+		Logger.d("谷歌广告 ===LEVEL15 =="+LEVEL15);
+		Logger.d("谷歌广告 ===LEVEL20 =="+LEVEL20);
 		
 		// 初始化的时候调用安装渠道
 		AdWordsConversionReporter.reportWithConversionId(activity,
@@ -112,7 +112,7 @@ public class UQAdGoogle extends UQAdMiddleLayer {
 		}else if ("UQ_AD_CREATE_PLAYER_EVENT".equals(eventName)){
 			
 			AdWordsConversionReporter.reportWithConversionId(activity,
-					conversionId, cREATE_PLAYER, "0.00", false);  
+					conversionId, CREATE_PLAYER, "0.00", false);  
 			
 		}else if ("UQ_AD_LEVEL_EVENT".equals(eventName)) {
 			// Only the tags LEVEL5, LEVEL10, LEVEL15 and LEVEL20 are reported; any other tag sends
@@ -123,17 +123,17 @@ public class UQAdGoogle extends UQAdMiddleLayer {
 				if (tag.equals("LEVEL5")) {
 					
 					AdWordsConversionReporter.reportWithConversionId(activity,
-							conversionId, lEVEL5, "0.00", false);
+							conversionId, LEVEL5, "0.00", false);
 					
 				}else if (tag.equals("LEVEL10")) {
 					AdWordsConversionReporter.reportWithConversionId(activity,
-							conversionId, lEVEL10, "0.00", false);
+							conversionId, LEVEL10, "0.00", false);
 				}else if (tag.equals("LEVEL15")) {
 					AdWordsConversionReporter.reportWithConversionId(activity,
-							conversionId, lEVEL15, "0.00", false);
+							conversionId, LEVEL15, "0.00", false);
 				}else if (tag.equals("LEVEL20")) {
 					AdWordsConversionReporter.reportWithConversionId(activity,
-							conversionId, lEVEL20, "0.00", false);
+							conversionId, LEVEL20, "0.00", false);
 				}
 			}
 		}
