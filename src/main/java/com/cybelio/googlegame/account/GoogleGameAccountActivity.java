@@ -82,8 +82,8 @@ public class GoogleGameAccountActivity extends Activity implements
     private final static int REQUEST_CODE_SIGN_IN = 1;
     private final static int REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES = 2;
     @Override
-    public void onCreate(Bundle s) {
-	super.onCreate(s);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	
 	CacheZone.thirdServiceName = "com.cybelio.googlegame.account.GoogleGameAccountActivity";
 	
@@ -151,19 +151,19 @@ private static int RC_SIGN_IN = 9001;
     if (requestCode == RC_SIGN_IN) {
 	    mSignInClicked = false;
 	    mResolvingConnectionFailure = false;
-	    if (resultCode == -1) {
+	    if (resultCode == RESULT_OK) {
 	    	mGoogleApiClient.connect();
 	    } else {
 	    	BaseGameUtils.showActivityResultError(loginActivity, requestCode,
 	    		resultCode,
 	    		"Failed to sign in. Please check your network connection and try again.");
-	    	if (resultCode != 0) {
+	    	if (resultCode != RESULT_CANCELED) {
 	    	    CallbackCpUser.callBackError(301, "login fail");
 	    	    closeActivity("onActivityResult");
 	    	}
 	    }
 	}
-	if (requestCode == RC_SIGN_IN && resultCode == 0)
+	if (requestCode == RC_SIGN_IN && resultCode == RESULT_CANCELED)
 	{
 	    CallbackCpUser.callBackError(100, "user cancel");
 	    closeActivity("onActivityResult");
@@ -229,7 +229,7 @@ private static int RC_SIGN_IN = 9001;
     @Override
     public void onConnected(Bundle connectionHint) {
 	
-    String packageName;
+    String deviceTokenFile;
 	// 第三方登出（ThirdLoginTools.thirdlogout 以 LoginType logout 打开本页面）
 	if ("logout".equalsIgnoreCase(actionType)) {
 	    logout();
@@ -269,13 +269,13 @@ private static int RC_SIGN_IN = 9001;
 			    }
 			    else if ("GGSLoginTypeBind".equals(mGGSLoginType))
 			    {
-					packageName = loginActivity.getPackageName()
+					deviceTokenFile = loginActivity.getPackageName()
 						.replace(".", "_")
 						+ "_deviceId_token";
-					String offStatusToken = UQUtils.getValuefromSP(loginActivity, packageName,
+					String offStatusToken = UQUtils.getValuefromSP(loginActivity, deviceTokenFile,
 						"device_Token");
-					String offStatusDeviceId = UQUtils.getValuefromSP(loginActivity, packageName, "deviceId");
-					Logger.d("GoogleGameAccountActivity  deviceId =="+offStatusDeviceId+"---packageName =="+packageName);
+					String offStatusDeviceId = UQUtils.getValuefromSP(loginActivity, deviceTokenFile, "deviceId");
+					Logger.d("GoogleGameAccountActivity  deviceId =="+offStatusDeviceId+"---packageName =="+deviceTokenFile);
 					Logger.d("GoogleGameAccountActivity  mGGSLoginType == "+mGGSLoginType);
 					if ("".equals(offStatusToken) || "".equals(offStatusDeviceId))
 					{
@@ -380,9 +380,9 @@ private static int RC_SIGN_IN = 9001;
 		    data.putString("GameServicePlayerId", gameServicePlayerId);
 		    data.putString("AccountRegion", region);
 		    Logger.d(tag + "uqUserId == " + uqUserId);
-			String	packageName = loginActivity.getPackageName().replace(".",
+			String	deviceTokenFile = loginActivity.getPackageName().replace(".",
 					"_")+ "_deviceId_token";
-			UQUtils.setValueforSP(loginActivity, packageName,
+			UQUtils.setValueforSP(loginActivity, deviceTokenFile,
 					"google_Token", cpToken);
 		    }
 		    return data;

@@ -219,9 +219,9 @@ public class GoogleGameAccountNewActivity extends Activity implements
 		if (currentPlayer != null) {
 			String playerName = currentPlayer.getDisplayName();
 			String playerId = currentPlayer.getPlayerId();
-			String _key = loginActivity.getPackageName().replace(".", "_")
+			String accountInfoFile = loginActivity.getPackageName().replace(".", "_")
 					+ "_accountinfo";
-			UQUtils.setValueforSP(loginActivity, _key, "GoogleGS", playerId);
+			UQUtils.setValueforSP(loginActivity, accountInfoFile, "GoogleGS", playerId);
 			Logger.d(tag + "playerName ===" + playerName + "---playerId ==="
 					+ playerId);
 			// 查看登录回调，在cp那边
@@ -231,16 +231,16 @@ public class GoogleGameAccountNewActivity extends Activity implements
 			if (CallbackCpUser.getCallback() != null) {
 				if (loginActivity != null) {
 					// 每次都会调用的token，deviceId
-					String _key2 = loginActivity.getPackageName().replace(".",
+					String deviceTokenFile = loginActivity.getPackageName().replace(".",
 							"_")
 							+ "_deviceId_token";
-					String token = UQUtils.getValuefromSP(loginActivity, _key2,
+					String token = UQUtils.getValuefromSP(loginActivity, deviceTokenFile,
 							"device_Token");
 					String deviceId = UQUtils.getValuefromSP(loginActivity,
-							_key2, "deviceId");
+							deviceTokenFile, "deviceId");
 
 					Logger.d("GoogleGameAccountActivity  deviceId ==" + deviceId
-							+ "---packageName ==" + _key2);
+							+ "---packageName ==" + deviceTokenFile);
 					Logger.d("GoogleGameAccountActivity  mGGSLoginType == "
 							+ mGGSLoginType);
 					// 此应用的上报需要缓存中的token和deviceId
@@ -328,10 +328,10 @@ public class GoogleGameAccountNewActivity extends Activity implements
 					result.putString("AccountRegion", region);
 					Logger.d(tag + "uqUserId == " + uqUserId);
 
-					String _key = loginActivity.getPackageName().replace(".",
+					String deviceTokenFile = loginActivity.getPackageName().replace(".",
 							"_")
 							+ "_deviceId_token";
-					UQUtils.setValueforSP(loginActivity, _key, "google_Token",
+					UQUtils.setValueforSP(loginActivity, deviceTokenFile, "google_Token",
 							json_token);
 					return result;
 				}
@@ -406,8 +406,7 @@ public class GoogleGameAccountNewActivity extends Activity implements
 			String jsonRes = resultJson.optString(Constants.STATURSINFOR);
 			if (statuCode == HttpURLConnection.HTTP_OK) {
 				try {
-					JSONObject result = new JSONObject(jsonRes);
-					return result;
+					return new JSONObject(jsonRes);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -444,7 +443,7 @@ public class GoogleGameAccountNewActivity extends Activity implements
 
 	private void updateRequestCounts() {
 		PendingResult<Requests.LoadRequestsResult> result = Games.Requests
-				.loadRequests(mGoogleApiClient, 0, 65535, 0);
+				.loadRequests(mGoogleApiClient, 0, GameRequest.TYPE_ALL, 0);
 
 		result.setResultCallback(mLoadRequestsCallback);
 	}
