@@ -40,8 +40,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressWarnings({ "hiding", "unchecked" })
-public class GooglePlusAccount<PlusClient> implements
+public class GooglePlusAccount implements
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	private static final int REQUEST_CODE_SIGN_IN = 1;
 	private static final int REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES = 2;
@@ -163,7 +162,7 @@ public class GooglePlusAccount<PlusClient> implements
 							Logger.d("取消授权成功:--->"+ status.isSuccess());
 							String tip = "";
 							if (status.isSuccess()) {
-								String delWhereClause = String.valueOf(UserData.COL_USERNAME) + "=?";
+								String delWhereClause = UserData.COL_USERNAME + "=?";
 								String deluserName = CacheZone.userName;
 								String[] delValues = new String[] { deluserName };
 								DbTool.deleteUserRecoder(loginActivity,
@@ -418,7 +417,6 @@ public class GooglePlusAccount<PlusClient> implements
 				JSONObject json = new JSONObject(statusInfor);
 				accessToken = json.getString("accessToken");
 				userId = json.getString("userId");
-				json.optString("user");
 				strs[0] = accessToken;
 				strs[1] = userId;
 				return strs;
