@@ -630,7 +630,7 @@ public class UserPlugin {
 		DataStatics.actionTime = 0;
 		DataStatics.eventTime = 0;
 		// 清除webview的Cookie信息
-		SharedPreferences sp = activity.getSharedPreferences("Cookie", 0);
+		SharedPreferences sp = activity.getSharedPreferences("Cookie", Context.MODE_PRIVATE);
 		sp.edit().clear().commit();
 		File file = new File(activity.getCacheDir().getAbsolutePath()
 				+ "/webviewCache");

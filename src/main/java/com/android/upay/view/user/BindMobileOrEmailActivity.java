@@ -96,7 +96,7 @@ public class BindMobileOrEmailActivity extends Activity implements View.OnClickL
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // 设置是否自动加载图片为false
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(false);
         }
 

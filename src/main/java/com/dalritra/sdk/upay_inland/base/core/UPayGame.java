@@ -122,7 +122,7 @@ public class UPayGame {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 0);
             int targetSdkVersion = appInfo.targetSdkVersion;
             //判断android系统版本大于等于6.0，并且编译版本也大于等于6.0才进行动态授权
-            if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
                 String isUSDKPermissionCheck = UPayGameChannelHelper.getIsUSDKPermissionCheck(activity);
                 System.out.println("isUSDKPermissionCheck" + isUSDKPermissionCheck);
 
@@ -221,7 +221,7 @@ public class UPayGame {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 0);
             int targetSdkVersion = appInfo.targetSdkVersion;
             //判断android系统版本大于等于6.0，并且编译版本也大于等于6.0才进行动态授权
-            if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
                 out("UPayGame>---initActivity>---", "登录check权限,编译版本>=23");
                 String isUSDKPermissionCheck = UPayGameChannelHelper.getIsUSDKPermissionCheck(activity);
                 // Only the exact value "false" opens the float view; "true", null, empty or any

@@ -87,8 +87,8 @@ public class PermissionFloatViewActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 123 is handled. Results for any other code are ignored here.
-        if (requestCode == 123) {
+        // Only the permission request code is handled. Results for any other code are ignored here.
+        if (requestCode == UsdkUtils.REQUEST_CODE_PERMISSIONS) {
             HashMap<String, Integer> deniedPermission = UsdkUtils.getMapForDeniedPermission(permissions, grantResults);
             // An empty denied map counts as full success. The chosen login starts, then this
             // activity closes.
