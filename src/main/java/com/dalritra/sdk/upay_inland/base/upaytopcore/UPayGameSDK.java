@@ -194,9 +194,9 @@ public class UPayGameSDK {
 				LogHelper.out("UPayGameSDK>---setGameOrientation>---屏幕方向====",screenOrientation);
 				
 				// The cast needs a Context, and an Activity is one. Any other object throws
-				// ClassCastException, which the catch only prints. Mode 0 is MODE_PRIVATE, and
-				// commit writes before returning.
-				SharedPreferences sharedPreferences= ((Context) activity).getSharedPreferences("Orientation", 0);
+				// ClassCastException, which the catch only prints. The commit
+				// writes before returning.
+				SharedPreferences sharedPreferences= ((Context) activity).getSharedPreferences("Orientation", Context.MODE_PRIVATE);
 				SharedPreferences.Editor  editor = sharedPreferences.edit();
 				editor.putString("orientation", screenOrientation);
 				editor.commit();
@@ -254,14 +254,14 @@ public class UPayGameSDK {
 	private void resetAmountAndStartPay(final Activity activity,final UserOrder product,UPayGamePay pay,UPayGame upayGame){
 		//金额保留两位小数
 		LogHelper.out("UPayGameSDK>---pay>---支付转换前的金额：amount= ", product.getAmount());
-		// The amount goes to text, is parsed back and is rounded half-up to two places. For
-		// example, 3.14159 becomes 3.14 and 9.999 becomes 10.0.
-		BigDecimal bd = new BigDecimal(Double.parseDouble(product.getAmount()+""));
+		// The amount is rounded half-up to two places. For example, 3.14159 becomes 3.14 and
+		// 9.999 becomes 10.0.
+		BigDecimal bd = new BigDecimal(product.getAmount());
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		double amount = bd.doubleValue(); 
 		// The rounded value is written back into the order object passed in, so the caller's
 		// object changes.
-		product.setAmount(Double.valueOf(amount+""));
+		product.setAmount(amount);
 		LogHelper.out("UPayGameSDK>---pay>---支付转换后的金额：amount= ", product.getAmount());
 		LogHelper.out("UPayGameSDK>---pay>---从UPaySDK源头单例模式中判断是否可以启动支付：isCanPay=", isCanPay);
 		//控制连续点击
