@@ -263,8 +263,7 @@ public class DataStatics {
 				if(!serverCode.equals("200")){
 					return null;
 				}else{
-					String TransId = serverJson.optString(Constants.HTTP_TRANSID);
-					return TransId;
+					return serverJson.optString(Constants.HTTP_TRANSID);
 				}  	
 									
 			} catch (JSONException e) {
@@ -684,7 +683,7 @@ public class DataStatics {
 			if (null == imei) {
 				return "null";
 			} else {
-				return tm.getDeviceId();
+				return imei;
 			}
 		}	
 	}
@@ -702,8 +701,7 @@ public class DataStatics {
 		return imsi;
 	}
 	public String getDeviceId(Context context) {
-		String deviceId = UQUtils.getDeviceCode(context);
-		return deviceId;
+		return UQUtils.getDeviceCode(context);
 	}
 	public String getMac(Context context) {
 		String macSerial = "null";
@@ -747,15 +745,15 @@ public class DataStatics {
 			return "";
 		} else{
 			return Settings.Secure.getString(context.getContentResolver(),
-					"android_id");
+					Settings.Secure.ANDROID_ID);
 		}
 	}
 	public String getIp(Context context) {
 		try {
-			for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface intf = (NetworkInterface) en.nextElement();
-				for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
-					InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
+				NetworkInterface intf = en.nextElement();
+				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
+					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 						return inetAddress.getHostAddress();
 					}
@@ -776,7 +774,7 @@ public class DataStatics {
 				for (Enumeration<InetAddress> enumIpAddr = netI.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -793,7 +791,6 @@ public class DataStatics {
 	public String getTime() {
 		Date date = new Date();
 	    SimpleDateFormat sipleDateformat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    sipleDateformat.format(date);
 	    return sipleDateformat.format(date);	
 	}
 	
