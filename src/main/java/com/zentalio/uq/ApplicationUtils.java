@@ -77,8 +77,7 @@ public class ApplicationUtils {
 	}
 
 	public static String getAndroidId() {
-		String ret = Settings.Secure.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-		return ret;
+		return Settings.Secure.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getGPSAdId() {
@@ -88,8 +87,7 @@ public class ApplicationUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String ret = adInfo != null ? adInfo.getId() : "";
-		return ret;
+		return adInfo != null ? adInfo.getId() : "";
 	}
 
 	public static String getLocalMac() {

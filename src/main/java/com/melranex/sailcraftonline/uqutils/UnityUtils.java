@@ -12,8 +12,7 @@ public class UnityUtils {
 			throws IOException {
 		byte[] data = null;
 		// AssetManager paths are relative to the assets folder, for example "cfg.json".
-		String path = name;
-		try (InputStream is = UQPayActivity.thisActivity.getAssets().open(path)) {
+		try (InputStream is = UQPayActivity.thisActivity.getAssets().open(name)) {
 			data = new byte[is.available()];
 			new DataInputStream(is).readFully(data);
 		}

@@ -505,8 +505,7 @@ public class UPayGame {
 
     //是否注册JpushSDK
     public boolean checkIsRegisterJpush() {
-        boolean registerJpush = UPayGameGloableParams.newInstance.checkIsRegisterJpush();
-        return registerJpush;
+        return UPayGameGloableParams.newInstance.checkIsRegisterJpush();
     }
 
     //设置是否执行JpushSDK的注册
