@@ -60,7 +60,7 @@ public class UserPlugin {
 	String upay;
 	String center;
 	String center_customer;
-	String staticss;
+	String statistics;
 	private boolean isShowFolat;
 
 	/**
@@ -202,9 +202,9 @@ public class UserPlugin {
 		// The preference file name comes from the package name. For example, "com.foo.game" gives
 		// "com_foo_game_deviceId_token". The same name is rebuilt in both tasks, so all three
 		// places must stay in step.
-		String ThridPkgName = context.getPackageName()
+		String pkgName = context.getPackageName()
 				.replace(".", "_");
-		String spFile_deviceId = ThridPkgName + "_deviceId_token";
+		String spFile_deviceId = pkgName + "_deviceId_token";
 		String token = UQUtils.getValuefromSP(context, spFile_deviceId,
 				"device_Token");
 		String deviceId = UQUtils.getValuefromSP(context, spFile_deviceId,
@@ -283,9 +283,9 @@ public class UserPlugin {
 						String deviceId = result.optString("deviceId");
 						Logger.d("TaskAutoLogin deviceId == " + deviceId);
 						// 把deviceId和token存放到sp文件中
-						String ThridPkgName = mContext.getPackageName()
+						String pkgName = mContext.getPackageName()
 								.replace(".", "_");
-						String spFile_deviceId = ThridPkgName + "_deviceId_token";
+						String spFile_deviceId = pkgName + "_deviceId_token";
 						UQUtils.setValueforSP(mContext, spFile_deviceId,
 								"device_Token", token);
 						UQUtils.setValueforSP(mContext, spFile_deviceId,
@@ -374,9 +374,9 @@ public class UserPlugin {
 							deviceIdLogin(mContext, null);
 						} else {
 							// 把deviceId和token存放到sp文件中
-							String ThridPkgName = mContext.getPackageName()
+							String pkgName = mContext.getPackageName()
 									.replace(".", "_");
-							String spFile_deviceId = ThridPkgName
+							String spFile_deviceId = pkgName
 									+ "_deviceId_token";
 							UQUtils.setValueforSP(mContext, spFile_deviceId,
 									"device_Token", token);
@@ -693,14 +693,14 @@ public class UserPlugin {
 					Constants.URL_BASE_CENTER_TEST = center;
 					Constants.URL_BASE_CENTER_CUSTOMER_TEST = center_customer;
 					Constants.URL_BASE_UPAY = upay;
-					Constants.URL_BASE_UPAY_STATICSTICS = staticss;
+					Constants.URL_BASE_UPAY_STATICSTICS = statistics;
 				}
 			} else {
 				if (!TextUtils.isEmpty(upay)) {
 					Constants.URL_BASE_CENTER_PRODUCT = center;
 					Constants.URL_BASE_CENTER_CUSTOMER_PRODUCT = center_customer;
 					Constants.URL_BASE_UPAY_PRODUCT = upay;
-					Constants.URL_BASE_UPAY_STATICSTICS = staticss;
+					Constants.URL_BASE_UPAY_STATICSTICS = statistics;
 				}
 				// This is read after any override, so production uses the online upay URL when one
 				// exists.
@@ -734,7 +734,7 @@ public class UserPlugin {
 		upay = urls.get("upay");
 		center = urls.get("center");
 		center_customer = CusRes.getInstance(activity).getResString("uq_url_base_center_customer");
-		staticss = CusRes.getInstance(activity).getResString(
+		statistics = CusRes.getInstance(activity).getResString(
 				"uq_url_base_statistics");
 		log = CusRes.getInstance(activity).getResString("uq_url_base_log");
 	}

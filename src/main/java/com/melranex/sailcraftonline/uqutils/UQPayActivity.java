@@ -618,23 +618,23 @@ public class UQPayActivity extends UnityPlayerActivity {
      */
     protected void showDialog() {
         try {
-            AlertDialog.Builder canUpdataBuilder = new AlertDialog.Builder(this);
-            canUpdataBuilder.setTitle("确定要退出游戏吗？");
-            canUpdataBuilder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("确定要退出游戏吗？");
+            builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
-            canUpdataBuilder.setNegativeButton("取消",  new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消",  new android.content.DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     ;
                 }
             });
-            canUpdataBuilder.create().show();
+            builder.create().show();
         } catch (Exception e) {
             UnityPlayer.UnitySendMessage(UnityObjectName, "CommonLog", e.toString());
         }

@@ -155,9 +155,9 @@ public class UPayGameSDK {
 	/**
 	 * 检查更新，当前为空实现
 	 * @param activity
-	 * @param costLogin 更新回调
+	 * @param update 更新回调
 	 */
-	public void checkUpdate(final Activity activity,UPayGameUpdate costLogin){
+	public void checkUpdate(final Activity activity,UPayGameUpdate update){
 
 	}
 

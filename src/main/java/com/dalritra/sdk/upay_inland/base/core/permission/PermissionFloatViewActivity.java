@@ -115,12 +115,12 @@ public class PermissionFloatViewActivity extends AppCompatActivity {
                 id = re.getIdentifier("usdk_permission_request_deny", "string", this.getPackageName());
                 String NO_TEXT = re.getString(id);
 
-                AlertDialog.Builder canUpdataBuilder = new AlertDialog.Builder(this);
-                canUpdataBuilder.setTitle(title);
-                canUpdataBuilder.setMessage(info);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(title);
+                builder.setMessage(info);
                 // Allow repeats the request with the same tag. The dialog can come back until
                 // everything is granted or the user refuses.
-                canUpdataBuilder.setPositiveButton(YES_TEXT, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(YES_TEXT, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         System.out.println("继续请求用户权限");
                         UsdkUtils.requestFloatPermission(PermissionFloatViewActivity.this, new ArrayList<String>(),tag);
@@ -128,14 +128,14 @@ public class PermissionFloatViewActivity extends AppCompatActivity {
                 });
                 // Refusing closes this activity and the game activity, so
                 // UPayGameGloableParams.gameActivity must already be set.
-                canUpdataBuilder.setNegativeButton(NO_TEXT, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(NO_TEXT, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                         UPayGameGloableParams.gameActivity.finish();
                     }
                 });
-                canUpdataBuilder.setCancelable(false);
-                canUpdataBuilder.show();
+                builder.setCancelable(false);
+                builder.show();
             }
         }
     }
